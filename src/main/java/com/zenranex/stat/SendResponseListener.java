@@ -1,0 +1,18 @@
+package com.zenranex.stat;
+
+import android.util.Log;
+
+class SendResponseListener implements HttpTask.HttpListener
+{
+
+	SendResponseListener(LJStatistics statistics){
+		
+	}
+	
+	@Override
+	public void onResponse(String string)
+	{
+		Log.d("STAT", string + "");
+	}
+
+}
