@@ -117,7 +117,7 @@ public class Facebook {
 								platLogin(mUserId);
 							}
 							else if(mPendingAction == Action.BIND){
-								NetHandler.getInstance().bind(mActivity, 3, mUserId, new Joy.OnBind() {
+								NetHandler.getInstance().bind(mActivity, 3, mUserId, new OnBind() {
 
 									@Override
 									public void onBind(boolean success, final String result) {
@@ -809,6 +809,30 @@ public class Facebook {
 		}
 
 		return json;
+	}
+
+	public interface OnInit {
+		void onInit(boolean t);
+	}
+
+	public interface OnInvite {
+		void onInvite(boolean t);
+	}
+
+	public interface OnGraphRequest {
+		void onGraphRequest(String response);
+	}
+
+	public interface OnMyAppFriendsInfoRequest {
+		void onMyAppFriendsInfoRequest(String response);
+	}
+
+	public interface OnMyInfoRequest {
+		void onMyInfoRequest(String response);
+	}
+
+	public interface OnShareGame {
+		void onShareGame(boolean t, String msg);
 	}
 
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the server's Google order. The reply must be JSON with an "order" key, which becomes
  * mCurTrans.order and then the purchase payload.
  */
-class GooglePay$5$1$1 implements NetHandler$OnRequestGooglePayOrder {
+class GooglePay$5$1$1 implements NetHandler.OnRequestGooglePayOrder {
 			final GooglePay$5$1 outer;
 			private final Activity activity;
 			GooglePay$5$1$1(GooglePay$5$1 outer, Activity activity) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the middle order, the first server step. Its "order" field is kept as mCurTrans.ext, not
  * as the order.
  */
-class GooglePay$5$1 implements NetHandler$OnRequestMiddleOrder {
+class GooglePay$5$1 implements NetHandler.OnRequestMiddleOrder {
 		final GooglePay$5 outer;
 		private final Activity activity;
 		GooglePay$5$1(GooglePay$5 outer, Activity activity) {

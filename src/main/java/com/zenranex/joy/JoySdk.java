@@ -53,9 +53,9 @@ public class JoySdk {
         JoySdkLogger.isDebug(activity);
 
         JoySdkLogger.d("初始化平台连接系统");
-        NetHandler.getInstance().initialize(activity, new NetHandler.OnInitialize() {
+        NetHandler.getInstance().initialize(activity, new NetHandler.OnInit() {
             @Override
-            public void onInitialize(boolean t) {
+            public void onInit(boolean t, String msg) {
                 // Each module reports its own init result separately, as "true" or "false", so the
                 // listener may see several onInitFinished calls in any order.
                 mListener.onInitFinished(JoySdkReqCode.INIT_NETWORK, "" + t);
@@ -71,10 +71,10 @@ public class JoySdk {
             }
         });
         mGooglePay = new GooglePay();
-        mGooglePay.init(activity, new GooglePay.OnInit() {
+        mGooglePay.init(activity, new GooglePay$OnInit() {
             @Override
-            public void onInit(boolean t) {
-                mListener.onInitFinished(JoySdkReqCode.INIT_GOOGLEPAY, "" + t);
+            public void onInit(int code, String msg) {
+                mListener.onInitFinished(JoySdkReqCode.INIT_GOOGLEPAY, "" + (code == 0));
             }
         });
         JoySdkLogger.d("初始化智冠支付系统");
@@ -158,33 +158,29 @@ public class JoySdk {
         if (id == 1) {
             NetHandler.getInstance().login(activity, new NetHandler.OnLogin() {
                 @Override
-                public void onLogin(boolean success, int reqCode, String msg) {
-                    doLoginResponse(success, reqCode, msg);
+                public void onLogin(boolean success, String msg) {
+                    doLoginResponse(success, JoySdkReqCode.LOGIN_QUICK, msg);
                 }
             });
         } else if (id == 3) {
-            mFacebook.login(activity, new Facebook.OnLogin() {
+            mFacebook.login(activity, new OnLogin() {
                 @Override
-                public void onLogin(boolean t) {
-                    if (t) {
-                        // On Facebook success the result reaches mListener through graphRequest,
-                        // not through doLoginResponse.
-                        mFacebook.graphRequest(mListener);
-                    } else {
-                        doLoginResponse(t, JoySdkReqCode.LOGIN_FACEBOOK, "登录失败");
-                    }
+                public void onLogin(boolean t, String msg) {
+                    // Success and failure both carry the platform's JSON answer.
+                    doLoginResponse(t, JoySdkReqCode.LOGIN_FACEBOOK, msg);
                 }
             });
         } else if (id == 4) {
             mGoogleAuthAPP.login(activity, new GoogleAuthApp.OnLogin() {
                 @Override
                 public void OnLogin(boolean t) {
+                    doLoginResponse(t, JoySdkReqCode.LOGIN_GOOGLE_PLAY, NetHandler.getInstance().jsonFromResult(t ? 1 : 2, null).toString());
                 }
             });
         }else if(id == 6){
-            mTwitter.login(activity, new TwitterApp.OnLogin() {
+            mTwitter.login(activity, new OnLogin() {
                 @Override
-                public void OnLogin(boolean t) {
+                public void onLogin(boolean t, String msg) {
                     // The same text is sent on success and failure. It is not JSON, so
                     // doLoginResponse forwards it unchanged, without session fields.
                     doLoginResponse(t,JoySdkReqCode.LOGIN_TWITER,"Twitter登录成功");
@@ -194,7 +190,7 @@ public class JoySdk {
             mGoogleAuthAPP.loginGooglePlus(activity, 7, new GoogleAuthApp.OnLogin() {
                 @Override
                 public void OnLogin(boolean t) {
-                    doLoginResponse(t, JoySdkReqCode.LOGIN_GOOGLE_PLUS, "登录失败");
+                    doLoginResponse(t, JoySdkReqCode.LOGIN_GOOGLE_PLUS, NetHandler.getInstance().jsonFromResult(t ? 1 : 2, null).toString());
                 }
             });
         } else if (id == 8) {
@@ -202,8 +198,8 @@ public class JoySdk {
             // instance.
             mJoyTokenLoginDialog = new JoyTokenLoginDialog(activity, new NetHandler.OnLogin() {
                 @Override
-                public void onLogin(boolean success, int reqCode, String msg) {
-                    doLoginResponse(success, reqCode, msg);
+                public void onLogin(boolean success, String msg) {
+                    doLoginResponse(success, JoySdkReqCode.LOGIN_QUICK, msg);
                 }
 
             });
@@ -222,9 +218,9 @@ public class JoySdk {
 
     public void bind(Activity activity, int id) {
         if (id == 3) {
-            mFacebook.bind(activity, new Facebook.OnLogin() {
+            mFacebook.bind(activity, new OnBind() {
                 @Override
-                public void onLogin(boolean t) {
+                public void onBind(boolean t, String msg) {
                     // "" + t gives "true" or "false". This is not a JSON object, so
                     // doLoginResponse passes it through as the raw string.
                     doLoginResponse(t, JoySdkReqCode.LOGIN_FACEBOOK, "" + t);
@@ -238,9 +234,9 @@ public class JoySdk {
                 }
             });
         } else if (id == 6) {
-            mTwitter.bind(activity, new TwitterApp.OnLogin() {
+            mTwitter.bind(activity, new OnBind() {
                 @Override
-                public void OnLogin(boolean t) {
+                public void onBind(boolean t, String msg) {
                     doLoginResponse(t, JoySdkReqCode.LOGIN_TWITER, "" + t);
                 }
             });
@@ -271,7 +267,7 @@ public class JoySdk {
     public void pay(String sku, String remark, int payId) {
         // Only payId 234 starts a purchase; other ids are ignored with no callback.
         if (payId == 234) {
-            mGooglePay.pay(mActivity, sku, remark, new GooglePay.OnPay() {
+            mGooglePay.pay(mActivity, sku, remark, new GooglePay$OnPay() {
                 @Override
                 public void onPay(boolean t, String trans) {
 
@@ -296,10 +292,10 @@ public class JoySdk {
      */
     public void myCardPay(Boolean b, Activity activity, String itemCode, String itemDesc, String serialID, String transactionParam, String platformObjectID, String serverId, String... name) {
         // The trailing name values are handed through to MyCardPay unchanged.
-        mMyCardPay.getMyCardPayOrder(b, activity, itemCode, itemDesc, serialID, transactionParam, platformObjectID, serverId, new MyCardPay.OnPayRequest() {
+        mMyCardPay.getMyCardPayOrder(b, activity, itemCode, itemDesc, serialID, transactionParam, platformObjectID, serverId, new MyCardPay.OnMyCardPay() {
             @Override
-            public void onPayRequest(int pid, String response) {
-                switch (pid) {
+            public void OnMyCardPay(boolean t, String response) {
+                switch (t ? JoySdkPayId.PAY_MY_CARD : -1) {
                     case JoySdkPayId.PAY_GOOGLE_PLAY:
                         mListener.onPayFinished(JoySdkReqCode.MYCARD_FINISHED, "MyCard_Google_playTrans_id:" + response);
                         break;
@@ -327,31 +323,31 @@ public class JoySdk {
     }
 
     public void getMyMsg() {
-        mFacebook.getMyInfo(new Facebook.OnGetNetWork() {
+        mFacebook.getMyInfo(new Facebook.OnMyInfoRequest() {
 
             @Override
-            public void onGetNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBGETMY, msg);
+            public void onMyInfoRequest(String msg) {
+                mListener.onShareFinished(JoySdkReqCode.FBGETMY, msg);
             }
         });
     }
 
     public void getFriendsMsg() {
-        mFacebook.graphRequestNotParameter(new Facebook.OnGetNetWork() {
+        mFacebook.graphRequestNotParameter(new Facebook.OnGraphRequest() {
 
             @Override
-            public void onGetNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBGETFRIEND, msg);
+            public void onGraphRequest(String msg) {
+                mListener.onShareFinished(JoySdkReqCode.FBGETFRIEND, msg);
             }
         });
     }
 
     public void getMyAppLacationFriendsMsg(String limit) {
-        mFacebook.getMyAppFriendsInfo(limit, new Facebook.OnGetNetWork() {
+        mFacebook.getMyAppFriendsInfo(limit, new Facebook.OnMyAppFriendsInfoRequest() {
 
             @Override
-            public void onGetNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBGETMYAPPLOCATIONFRIENDINFO, msg);
+            public void onMyAppFriendsInfoRequest(String msg) {
+                mListener.onShareFinished(JoySdkReqCode.FBGETMYAPPLOCATIONFRIENDINFO, msg);
             }
         });
     }
@@ -362,10 +358,10 @@ public class JoySdk {
      * @param limit
      */
     public void getInvitFriendsMsg(String limit) {
-        mFacebook.getInvitFriends(limit, new Facebook.OnGetNetWork() {
+        mFacebook.getInvitFriends(limit, new Facebook.OnGraphRequest() {
             @Override
-            public void onGetNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBINVITEID, msg);
+            public void onGraphRequest(String msg) {
+                mListener.onShareFinished(JoySdkReqCode.FBINVITEID, msg);
             }
         });
     }
@@ -379,70 +375,70 @@ public class JoySdk {
     }
 
     public void inviteFriends(String message, String idName) {
-        mFacebook.inviteFriends(message, idName, new Facebook.OnGetNetWork() {
+        mFacebook.inviteFriends(message, idName, new Facebook.OnInvite() {
 
             @Override
-            public void onGetNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBINVITEID, msg);
+            public void onInvite(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.FBINVITEID, t ? "success" : "fail");
 
             }
         });
     }
 
     public void shareFBGame(String description, String appCallBackLink, String appName, String extendLink) {
-        mFacebook.shareGame(mActivity, description, appCallBackLink, appName, extendLink, new Facebook.OnShareNetWork() {
+        mFacebook.shareGame(mActivity, description, appCallBackLink, appName, extendLink, new Facebook.OnShareGame() {
             @Override
-            public void OnShareNetWork(boolean t, String msg) {
+            public void onShareGame(boolean t, String msg) {
                 // Only success is reported; a failed share produces no callback at all.
                 if (t == true) {
-                    mListener.onFacebookFinished(JoySdkReqCode.FBSHAREGAME, msg);
+                    mListener.onShareFinished(JoySdkReqCode.FBSHAREGAME, msg);
                 }
             }
         });
     }
 
     public void shareFeed(String caption, String link, String linkName, String linkPicture, String id, List<String> ids, String placeId) {
-        mFacebook.shareFeed(caption, link, linkName, linkPicture, id, ids, placeId, new Facebook.OnShareNetWork() {
+        mFacebook.shareFeed(caption, link, linkName, linkPicture, id, ids, placeId, new OnShare() {
             @Override
-            public void OnShareNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBSHAREFEED, msg);
+            public void onShare(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.FBSHAREFEED, t ? "success" : "fail");
 
             }
         });
     }
 
     public void sharedFbLink(String caption, String imageUrl, String videoUrl, String sharePhotoUrl, List<String> tagFriendsID) {
-        mFacebook.shareLink(caption, imageUrl, videoUrl, sharePhotoUrl, tagFriendsID, new Facebook.OnShareNetWork() {
+        mFacebook.shareLink(caption, imageUrl, videoUrl, sharePhotoUrl, tagFriendsID, new OnShare() {
             @Override
-            public void OnShareNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBSHARELINK, msg);
+            public void onShare(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.FBSHARELINK, t ? "success" : "fail");
             }
         });
     }
 
     public void sharedFbBitmapPhoto(List<Bitmap> bmp, List<String> caption, List<String> NameId, Uri lableUri, String placeId) {
-        mFacebook.shareBitmapPhoto(bmp, caption, NameId, lableUri, placeId, new Facebook.OnShareNetWork() {
+        mFacebook.shareBitmapPhoto(bmp, caption, NameId, lableUri, placeId, new OnShare() {
             @Override
-            public void OnShareNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBSHAREBITMAP, msg);
+            public void onShare(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.FBSHAREBITMAP, t ? "success" : "fail");
             }
         });
     }
 
     public void sharedFbImageUrlPhoto(List<String> imageUrls, List<String> caption, List<String> NameId, Uri lableUri, String placeId) {
-        mFacebook.shareImageUrlPhoto(imageUrls, caption, NameId, lableUri, placeId, new Facebook.OnShareNetWork() {
+        mFacebook.shareImageUrlPhoto(imageUrls, caption, NameId, lableUri, placeId, new OnShare() {
             @Override
-            public void OnShareNetWork(boolean t, String msg) {
-                mListener.onFacebookFinished(JoySdkReqCode.FBSHAREIMAGEURL, msg);
+            public void onShare(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.FBSHAREIMAGEURL, t ? "success" : "fail");
             }
         });
     }
 
     public void sharedTwitterLink(String image, String text, String url) {
-        mTwitter.share(mActivity, url, text, image, new TwitterApp.OnResultListener() {
+        mTwitter.share(mActivity, image, text, url, new OnShare() {
             @Override
-            public void OnResult(boolean t, String msg) {
-                mListener.onTwitterFinished(JoySdkReqCode.TWITTERLINKSHARED, msg);
+            public void onShare(boolean t) {
+                mListener.onShareFinished(JoySdkReqCode.TWITTERLINKSHARED, t ? "success" : "fail");
 
             }
         });
@@ -453,9 +449,9 @@ public class JoySdk {
             @Override
             public void onTaskResult(boolean t) {
                 if (t) {
-                    mListener.onGooglePlusFinished(JoySdkReqCode.GOOGLEPLUSLINKSHARED, "谷歌加分享成功");
+                    mListener.onShareFinished(JoySdkReqCode.GOOGLEPLUSLINKSHARED, "谷歌加分享成功");
                 } else {
-                    mListener.onGooglePlusFinished(JoySdkReqCode.GOOGLEPLUSLINKSHARED, "谷歌加分享失败");
+                    mListener.onShareFinished(JoySdkReqCode.GOOGLEPLUSLINKSHARED, "谷歌加分享失败");
                 }
             }
         });
@@ -466,9 +462,9 @@ public class JoySdk {
             @Override
             public void onTaskResult(boolean t) {
                 if (t) {
-                    mListener.onGooglePlusFinished(JoySdkReqCode.GOOGLEPLUSPHOTOSHARED, "谷歌分享成功");
+                    mListener.onShareFinished(JoySdkReqCode.GOOGLEPLUSPHOTOSHARED, "谷歌分享成功");
                 } else {
-                    mListener.onGooglePlusFinished(JoySdkReqCode.GOOGLEPLUSPHOTOSHARED, "谷歌分享失败");
+                    mListener.onShareFinished(JoySdkReqCode.GOOGLEPLUSPHOTOSHARED, "谷歌分享失败");
                 }
             }
         });
@@ -536,10 +532,10 @@ public class JoySdk {
         } else {
             // Any productTypes other than 234 results in no query and no callback.
             if (productTypes == 234) {
-                mGooglePay.querySkus(mActivity, products, new GooglePay.OnSkuRespse() {
+                mGooglePay.querySkus(mActivity, products, new GooglePay$OnQuerySkusDetails() {
 
                     @Override
-                    public void onSkuResponse(boolean t, String msg) {
+                    public void onQuerySkusDetails(boolean t, String msg) {
                         if (!t) {
                             mListener.onPayFinished(JoySdkReqCode.PAY_QUERY_SKU_FAILED, msg);
                         } else {
@@ -564,7 +560,7 @@ public class JoySdk {
             }
 
         } else {
-            mGooglePay.queryInventoryAsync(Skus, new GooglePay.OnQueryInventory() {
+            mGooglePay.queryInventoryAsync(Skus, new GooglePay$OnQueryInventory() {
 
                 @Override
                 public void onQueryInventory(boolean t, String msg) {

@@ -154,7 +154,7 @@ public class JoyTokenLoginDialog {
 			NetHandler.getInstance().login(context, deviceId,
 					new NetHandler.OnLogin() {
 						@Override
-						public void onLogin(boolean success, int reqCode, String response) {
+						public void onLogin(boolean success, String response) {
 							if (success) {
 								try {
 									JSONObject jso = new JSONObject(response);
@@ -190,7 +190,7 @@ public class JoyTokenLoginDialog {
 								// Failures are forwarded too, without the session fields; a
 								// non-JSON response is only printed and never reaches the
 								// listener.
-								listener.onLogin(success,reqCode,resJOSNObject.toString());
+								listener.onLogin(success,resJOSNObject.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -282,9 +282,7 @@ public class JoyTokenLoginDialog {
 							
 							token =jso.getString("token");
 							jso.put("session",token );
-							// Request code 0 marks a pick from the list, as opposed to the codes
-							// NetHandler reports.
-							listener.onLogin( true, 0, jso.toString());
+							listener.onLogin( true, jso.toString());
 							dialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -77,7 +77,8 @@ public class MyCardPay {
 					myCardInf = new MyCardInf();
 					myCardInf.ext = strOrder;
 					myCardInf.productid = productid;
-					NetHandler.getInstance().requestMyCardPayOrder(activity, productid, price, currencyCode, strOrder, productname, facserviceid, new NetHandler.OnRequestMyCardPayOrder() {
+					myCardInf.accountid = NetHandler.getInstance().getUserId();
+					NetHandler.getInstance().requestMyCardPayOrder(activity, productid, price, currencyCode, strOrder, facserviceid, productname, new NetHandler.OnRequestMyCardPayOrder() {
 						@Override
 						public void OnRequestMyCardPayOrder(String response) {
 							JoySdkLogger.d("MyCard请求订单结果：" + response);
@@ -201,6 +202,10 @@ public class MyCardPay {
 			}
 
 		}
+	}
+
+	public interface OnMyCardPay {
+		void OnMyCardPay(boolean t, String msg);
 	}
 
 }

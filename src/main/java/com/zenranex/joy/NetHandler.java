@@ -410,6 +410,10 @@ public class NetHandler {
 		return mSession;
 	}
 
+	public void setSession(String session) {
+		mSession = session;
+	}
+
 	public String getUserId() {
 		return mUserId;
 	}
@@ -419,6 +423,7 @@ public class NetHandler {
 		try {
 
 			// 初始化request信息
+			this.activity = activity;
 			mGameId = Native2AsciiUtils.getMetaData(activity, "ldGameId");
 			mGamekey = Native2AsciiUtils.getMetaData(activity, "ldGameKey");
 			mAppId = Native2AsciiUtils.getMetaData(activity, "appId");
@@ -467,7 +472,7 @@ public class NetHandler {
 
 								if (json.getInt("code") == 1) {
 									if (initListener != null) {
-										initListener.onInit(false, response);
+										initListener.onInit(true, response);
 									}
 								} else {
 									if (initListener != null) {

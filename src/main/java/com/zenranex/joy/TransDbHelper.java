@@ -164,8 +164,8 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns a new TransInf with all fields null when no row matches or the query fails. Check
-	 * order to tell whether a row was found.
+	 * Returns a new TransInf with all fields empty when no row matches or the query fails. Check
+	 * sku or order to tell whether a row was found.
 	 */
 	public TransInf select(TransInf inf) {
 		SQLiteDatabase db = getWritableDatabaseM();

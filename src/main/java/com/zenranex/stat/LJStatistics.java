@@ -3,6 +3,9 @@ package com.zenranex.stat;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.third.DeviceInfo;
+import com.android.third.SysUtils;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +133,7 @@ public class LJStatistics
 		eventsParams.put("Time", Time);
 		
 		String preSign = mLogKey + mGameId + SerialNo + Time;
-		String md5 = Utils.getMD5(preSign);
+		String md5 = SysUtils.getMD5(preSign);
 		eventsParams.put("Sign", md5);
 		
 		eventsParams.put("Version", VER);
@@ -174,7 +177,7 @@ public class LJStatistics
 		eventsParams.put("SerialNo", SerialNo);
 		eventsParams.put("Time", Time);
 		String preSign = mLogKey + mGameId + SerialNo + Time;
-		String md5 = Utils.getMD5(preSign);
+		String md5 = SysUtils.getMD5(preSign);
 		eventsParams.put("Sign", md5);
 		eventsParams.put("Version", VER);
 		eventsParams.put("PlatformId",mPlatformId);

@@ -1,0 +1,5 @@
+package com.zenranex.joy;
+
+public interface GooglePay$OnQueryInventory {
+	void onQueryInventory(boolean success, String msg);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook SDK's CallbackManager: there are no SDK screens, so no results to route. */
+package com.facebook;
+
+import android.content.Intent;
+
+public class CallbackManager {
+	public static class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager();
+		}
+	}
+
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+}
