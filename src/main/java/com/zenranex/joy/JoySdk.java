@@ -166,7 +166,7 @@ public class JoySdk {
             mFacebook.login(activity, new OnLogin() {
                 @Override
                 public void onLogin(boolean t, String msg) {
-                    // Success and failure both carry the platform's JSON answer.
+                    // Success carries the platform login answer, failure a joyCode; both are JSON.
                     doLoginResponse(t, JoySdkReqCode.LOGIN_FACEBOOK, msg);
                 }
             });

@@ -47,7 +47,7 @@ public class CommonActionTest extends GameTest {
 		Map<String, String> p = request("/api/OnActive.ashx").params;
 		assertEquals("hero", p.get("PlatformId"));
 		assertEquals("1", p.get("ServerId"));
-		assertEquals(SysUtils.getMD5("mistcastle-stat-secret" + "mistcastle" + p.get("SerialNo") + p.get("Time")), p.get("Sign"));
+		assertEquals(SysUtils.getMD5("game-stat-secret" + "game" + p.get("SerialNo") + p.get("Time")), p.get("Sign"));
 		ZenraNexAdp.callCommon("{\"action\":11" + ROLE);
 		ZenraNexAdp.callCommon("{\"action\":11" + ROLE.replace("hero", "mage"));
 		await(() -> "mage".equals(server.last("/api/OnActive.ashx").params.get("PlatformId")));

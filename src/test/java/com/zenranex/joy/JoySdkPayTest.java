@@ -1,0 +1,133 @@
+package com.zenranex.joy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.pay.IabHelper;
+import com.google.pay.IabHelper$OnIabPurchaseFinishedListener;
+import com.google.pay.IabResult;
+import com.google.pay.Purchase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.cocos2dx.cpp.GameTest;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import tw.com.mycard.paymentsdk.baseLib.Config;
+
+/** JoySdk's Google and MyCard payments (J20-J22). */
+public class JoySdkPayTest extends GameTest {
+	static final ArrayList<String> PRODUCTS = new ArrayList<>(Arrays.asList("mc_gem_60", "mc_gem_300", "mc_gem_980"));
+
+	private void quickLogin() throws Exception {
+		listen().login(activity, 1);
+		heard("login " + JoySdkReqCode.LOGIN_QUICK);
+	}
+
+	@Test
+	public void querySkusGivesPricesInMainUnits() throws Exception {
+		listen().querySkus(PRODUCTS, 1);
+		JoySdk.getInstance().querySkus(PRODUCTS, 234);
+		JSONArray skus = new JSONObject(heard("pay " + JoySdkReqCode.PAY_QUERY_SKU_SUCCESS)).getJSONArray("skus");
+		assertEquals(3, skus.length());
+		assertEquals("mc_gem_60", skus.getJSONObject(0).getString("sku"));
+		assertEquals("0.99", skus.getJSONObject(0).getString("priceAmountMicros"));
+		assertEquals("USD", skus.getJSONObject(0).getString("priceCurrencyCode"));
+		assertTrue(heard.isEmpty());
+	}
+
+	@Test
+	public void unknownProductFailsBeforeAnyOrder() throws Exception {
+		listen().pay("mc_gem_unknown", "remark", 234);
+		JSONObject result = new JSONObject(heard("pay 234"));
+		assertEquals(4, result.getInt("joyCode"));
+		assertEquals("mc_gem_unknown", result.getString("sku"));
+		assertEquals(null, server.last("/sdk/CreateOrder.ashx"));
+	}
+
+	/** A purchase the app never consumed is stored, consumed and verified; other accounts' rows stay. */
+	@Test
+	public void ongoingPurchasesAreRecoveredAndVerified() throws Exception {
+		quickLogin();
+		TransInf other = new TransInf();
+		other.order = "G-other";
+		other.accountid = "someone-else";
+		TransDbHelper.getInstance(activity).insert(other);
+		IabHelper.paid = true;
+		final Purchase[] left = new Purchase[1];
+		new IabHelper(activity, "").launchPurchaseFlow(activity, "mc_gem_300", 10001, new IabHelper$OnIabPurchaseFinishedListener() {
+			public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+				left[0] = purchase;
+			}
+		}, "G-left");
+		await(() -> left[0] != null);
+
+		JoySdk.getInstance().checkOngoingPurchases(PRODUCTS);
+		JSONObject result = new JSONObject(heard("pay 236"));
+		assertEquals("success", result.getString("msg"));
+		assertEquals(3, result.getJSONArray("trans").length());
+		JSONObject verified = request("/api/v1/GoogleVerifyReceipt.ashx").data;
+		assertEquals("G-left", verified.getString("order"));
+		assertEquals(left[0].getOrderId(), verified.getString("channelorderid"));
+		await(() -> TransDbHelper.getInstance(activity).select().size() == 1);
+		assertEquals("G-other", TransDbHelper.getInstance(activity).select().get(0).order);
+		JoySdk.getInstance().checkOngoingPurchases(PRODUCTS);
+		assertEquals(0, new JSONObject(heard("pay 236")).getJSONArray("purchases").length());
+	}
+
+	private ShadowActivity.IntentForResult myCardPay() throws Exception {
+		listen().myCardPay(false, activity, "mc_gem_60", "0.99", "USD", "cp-1", "60 Gems", "fac-1", "s1", "INGAME", "gem60");
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(9999, screen.requestCode);
+		return screen;
+	}
+
+	private void payScreenAnswers(ShadowActivity.IntentForResult screen, String payResult) {
+		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra(Config.PaySDK_Result,
+				"{\"returnCode\":\"1\",\"payResult\":\"" + payResult + "\"}"));
+	}
+
+	@Test
+	public void myCardPaymentIsVerifiedOnlyWhenPaid() throws Exception {
+		quickLogin();
+		ShadowActivity.IntentForResult screen = myCardPay();
+		JSONObject order = request("/api/v1/MyCardCreateOrder.ashx").data;
+		assertEquals("fac-1", order.getString("facserviceid"));
+		assertEquals("INGAME", order.getString("paymenttype"));
+		assertEquals("60 Gems", order.getString("productname"));
+		payScreenAnswers(screen, "0");
+		assertEquals(4, new JSONObject(heard("pay " + JoySdkReqCode.MYCARD_FAILED)).getInt("joyCode"));
+		assertEquals(null, server.last("/api/v1/MyCardVerifyReceipt.ashx"));
+
+		screen = myCardPay();
+		payScreenAnswers(screen, "3");
+		String msg = heard("pay " + JoySdkReqCode.MYCARD_FINISHED);
+		assertEquals(1, new JSONObject(msg.substring(msg.indexOf('{'))).getInt("joyCode"));
+		assertEquals(screen.intent.getStringExtra("authCode"), server.last("/api/v1/MyCardVerifyReceipt.ashx").data.getString("authcode"));
+	}
+
+	@Test
+	public void singleLeakVerifiesOnlyTheUsersOrders() throws Exception {
+		quickLogin();
+		payScreenAnswers(myCardPay(), "0");
+		heard("pay " + JoySdkReqCode.MYCARD_FAILED);
+		MyCardInf other = new MyCardInf();
+		other.order = "M-other";
+		other.accountid = "someone-else";
+		TransDbHelper.getInstance(activity).insert(other);
+		JoySdk.getInstance().myCardPaySingleLeak();
+		request("/api/v1/MyCardVerifyReceipt.ashx");
+		await(() -> TransDbHelper.getInstance(activity).selectMycardList().size() == 1);
+		assertEquals("M-other", TransDbHelper.getInstance(activity).selectMycardList().get(0).order);
+	}
+}
