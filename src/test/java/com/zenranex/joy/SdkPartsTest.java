@@ -28,8 +28,19 @@ public class SdkPartsTest extends GameTest {
 		assertEquals("GPA.1", p.get("ChannelOrderId"));
 		assertEquals("60", p.get("Money"));
 		assertEquals(SysUtils.getMD5("game-stat-secret" + "game" + p.get("SerialNo") + p.get("Time")), p.get("Sign"));
+		assertEquals("1001", p.get("Version"));
+		assertEquals(SPUtils.getUserString(activity, "generatedDeviceId"), p.get("DeviceId"));
 		LJStatistics.getInstance().onResume(activity);
 		assertEquals("hero", request("/api/OnActive.ashx").params.get("PlatformId"));
+	}
+
+	@Test
+	public void statisticsSendNothingWithoutARole() throws Exception {
+		LJStatistics.getInstance().onRegister(activity, "hero", "", "Knight", "1", "");
+		LJStatistics.getInstance().onResume(activity);
+		Thread.sleep(300);
+		assertEquals(null, server.last("/api/OnCreateChar.ashx"));
+		assertEquals(null, server.last("/api/OnActive.ashx"));
 	}
 
 	@Test
