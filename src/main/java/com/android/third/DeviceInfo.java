@@ -10,7 +10,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * The device's identifiers and address; each gives "" when the device withholds it.
+ * The device's identifiers and address; each gives "" or null when the device withholds it.
  */
 public class DeviceInfo {
 

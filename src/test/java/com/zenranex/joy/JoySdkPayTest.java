@@ -28,11 +28,6 @@ import tw.com.mycard.paymentsdk.baseLib.Config;
 public class JoySdkPayTest extends GameTest {
 	static final ArrayList<String> PRODUCTS = new ArrayList<>(Arrays.asList("mc_gem_60", "mc_gem_300", "mc_gem_980"));
 
-	private void quickLogin() throws Exception {
-		listen().login(activity, 1);
-		heard("login " + JoySdkReqCode.LOGIN_QUICK);
-	}
-
 	@Test
 	public void querySkusGivesPricesInMainUnits() throws Exception {
 		listen().querySkus(PRODUCTS, 1);

@@ -86,8 +86,7 @@ public class SdkPartsTest extends GameTest {
 
 	@Test
 	public void loginOutForgetsTheToken() throws Exception {
-		listen().login(activity, 1);
-		heard("login " + JoySdkReqCode.LOGIN_QUICK);
+		quickLogin();
 		String token = SPUtils.getUserString(activity, "token");
 		NetHandler.getInstance().loginOut(token, 1, info -> heard.add("out " + info));
 		assertEquals(1, new JSONObject(heard("out")).getInt("code"));

@@ -13,6 +13,7 @@ import com.google.pay.IabHelper;
 import com.jirbo.adcolony.AdColony;
 import com.zenranex.joy.JoySdk;
 import com.zenranex.joy.JoySdkListener;
+import com.zenranex.joy.JoySdkReqCode;
 import com.zenranex.joy.NetHandler;
 import com.zenranex.joy.TransDbHelper;
 
@@ -115,6 +116,12 @@ public abstract class GameTest {
 			}
 		});
 		return JoySdk.getInstance();
+	}
+
+	/** Logs in with the device's quick account, as JoySdk's login id 1 does. */
+	protected void quickLogin() throws Exception {
+		listen().login(activity, 1);
+		heard("login " + JoySdkReqCode.LOGIN_QUICK);
 	}
 
 	/** The msg of the next heard line that starts with prefix, e.g. heard("login 180"). */
