@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's AppEventsLogger: records the logged events in EVENTS. */
+/* Stand-in for the Facebook SDK's AppEventsLogger: records the app's activations and logged events in EVENTS. */
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class AppEventsLogger {
 	public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void activateApp(Context context, String applicationId) {
+		EVENTS.add("activateApp " + applicationId);
 	}
 
 	public static AppEventsLogger newLogger(Context context) {

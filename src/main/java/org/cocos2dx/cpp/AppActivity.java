@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenranex.joy.JoySdk;
+import com.zenranex.stat.LJStatistics;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -29,6 +30,8 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		ZenraNexSDK.getInstance().onResume();
+		JoySdk.getInstance().onResume();
+		LJStatistics.getInstance().onResume(this);
 	}
 
 	@Override

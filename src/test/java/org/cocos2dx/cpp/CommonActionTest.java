@@ -40,7 +40,7 @@ public class CommonActionTest extends GameTest {
 		assertEquals(1, share.getInt("status"));
 	}
 
-	/** The active-player request goes out once a day per player, signed with the statistics secret. */
+	/** The active-player request goes out once a day per player, a resume included, signed with the statistics secret. */
 	@Test
 	public void loginStatIsSignedAndDaily() throws Exception {
 		ZenraNexAdp.callCommon("{\"action\":11" + ROLE);
@@ -51,6 +51,7 @@ public class CommonActionTest extends GameTest {
 		ZenraNexAdp.callCommon("{\"action\":11" + ROLE);
 		ZenraNexAdp.callCommon("{\"action\":11" + ROLE.replace("hero", "mage"));
 		await(() -> "mage".equals(server.last("/api/OnActive.ashx").params.get("PlatformId")));
+		controller.pause().resume();
 		Thread.sleep(300);
 		assertEquals(2, server.seen.stream().filter(s -> s.path.equals("/api/OnActive.ashx")).count());
 	}
@@ -61,7 +62,7 @@ public class CommonActionTest extends GameTest {
 		assertEquals("hero", request("/api/OnCreateChar.ashx").params.get("RoleId"));
 		request("/api/OnActive.ashx");
 		assertEquals(Arrays.asList("zbl2p0"), Adjust.EVENTS);
-		assertEquals(Arrays.asList("fb_mobile_complete_registration"), AppEventsLogger.EVENTS);
+		assertEquals(Arrays.asList("activateApp " + activity.getPackageName(), "fb_mobile_complete_registration"), AppEventsLogger.EVENTS);
 	}
 
 	/** 12 and 14 only parse; a missing action or bad JSON does nothing; 13 and 21 log. */
@@ -74,7 +75,7 @@ public class CommonActionTest extends GameTest {
 		ZenraNexAdp.callCommon("{\"action\":13,\"orderId\":\"o1\",\"money\":5,\"moneyType\":\"USD\"" + ROLE);
 		ZenraNexAdp.callCommon("{\"action\":21}");
 		assertEquals(Arrays.asList("gfn7ce 5.0 USD", "fldpj8"), Adjust.EVENTS);
-		assertEquals(Arrays.asList("purchase 5 USD", "Completed Tutorial"), AppEventsLogger.EVENTS);
+		assertEquals(Arrays.asList("activateApp " + activity.getPackageName(), "purchase 5 USD", "Completed Tutorial"), AppEventsLogger.EVENTS);
 		assertTrue(MySdkAdp.RESULTS.isEmpty());
 	}
 

@@ -16,6 +16,7 @@ import com.zenranex.joy.JoySdkListener;
 import com.zenranex.joy.JoySdkReqCode;
 import com.zenranex.joy.NetHandler;
 import com.zenranex.joy.TransDbHelper;
+import com.zenranex.stat.LJStatistics;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.PlatformServer;
@@ -41,6 +43,7 @@ import standin.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 	protected PlatformServer server;
+	protected ActivityController<AppActivity> controller;
 	protected AppActivity activity;
 
 	@Before
@@ -51,6 +54,9 @@ public abstract class GameTest {
 		reset(ZenraNexSDK.class, "instance", null);
 		reset(AdColony.class, "V4VC_LISTENERS", "clear");
 		reset(IabHelper.class, "OWNED", "clear");
+		Field stat = LJStatistics.class.getDeclaredField("stat");
+		stat.setAccessible(true);
+		stat.set(null, new LJStatistics());
 		MySdkAdp.RESULTS.clear();
 		Adjust.EVENTS.clear();
 		AppEventsLogger.EVENTS.clear();
@@ -60,7 +66,8 @@ public abstract class GameTest {
 		server = PlatformServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
-		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
