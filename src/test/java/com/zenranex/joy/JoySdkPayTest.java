@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.google.pay.IabHelper;
 import com.google.pay.IabHelper$OnIabPurchaseFinishedListener;
 import com.google.pay.IabResult;
@@ -22,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import tw.com.mycard.paymentsdk.baseLib.Config;
+import tw.com.mycard.paymentsdk.MyCardSDK;
 
 /** JoySdk's Google and MyCard payments (J20-J22). */
 public class JoySdkPayTest extends GameTest {
@@ -79,6 +76,7 @@ public class JoySdkPayTest extends GameTest {
 		assertEquals(0, new JSONObject(heard("pay 236")).getJSONArray("purchases").length());
 	}
 
+	/** Pays through MyCard; its pay screen (request 9999) answers by itself. */
 	private ShadowActivity.IntentForResult myCardPay() throws Exception {
 		listen().myCardPay(false, activity, "mc_gem_60", "0.99", "USD", "cp-1", "60 Gems", "fac-1", "s1", "INGAME", "gem60");
 		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -87,25 +85,19 @@ public class JoySdkPayTest extends GameTest {
 		return screen;
 	}
 
-	private void payScreenAnswers(ShadowActivity.IntentForResult screen, String payResult) {
-		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra(Config.PaySDK_Result,
-				"{\"returnCode\":\"1\",\"payResult\":\"" + payResult + "\"}"));
-	}
-
 	@Test
 	public void myCardPaymentIsVerifiedOnlyWhenPaid() throws Exception {
 		quickLogin();
-		ShadowActivity.IntentForResult screen = myCardPay();
+		myCardPay();
 		JSONObject order = request("/api/v1/MyCardCreateOrder.ashx").data;
 		assertEquals("fac-1", order.getString("facserviceid"));
 		assertEquals("INGAME", order.getString("paymenttype"));
 		assertEquals("60 Gems", order.getString("productname"));
-		payScreenAnswers(screen, "0");
 		assertEquals(4, new JSONObject(heard("pay " + JoySdkReqCode.MYCARD_FAILED)).getInt("joyCode"));
 		assertEquals(null, server.last("/api/v1/MyCardVerifyReceipt.ashx"));
 
-		screen = myCardPay();
-		payScreenAnswers(screen, "3");
+		MyCardSDK.paid = true;
+		ShadowActivity.IntentForResult screen = myCardPay();
 		String msg = heard("pay " + JoySdkReqCode.MYCARD_FINISHED);
 		assertEquals(1, new JSONObject(msg.substring(msg.indexOf('{'))).getInt("joyCode"));
 		assertEquals(screen.intent.getStringExtra("authCode"), server.last("/api/v1/MyCardVerifyReceipt.ashx").data.getString("authcode"));
@@ -114,7 +106,7 @@ public class JoySdkPayTest extends GameTest {
 	@Test
 	public void singleLeakVerifiesOnlyTheUsersOrders() throws Exception {
 		quickLogin();
-		payScreenAnswers(myCardPay(), "0");
+		myCardPay();
 		heard("pay " + JoySdkReqCode.MYCARD_FAILED);
 		MyCardInf other = new MyCardInf();
 		other.order = "M-other";

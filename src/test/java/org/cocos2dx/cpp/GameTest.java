@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.PlatformServer;
+import tw.com.mycard.paymentsdk.MyCardSDK;
 
 /**
  * Starts the game as the engine does: the platform stand-in as the HTTP proxy, then AppActivity.
@@ -62,6 +63,7 @@ public abstract class GameTest {
 		AppEventsLogger.EVENTS.clear();
 		Games.Achievements.UNLOCKED.clear();
 		IabHelper.paid = false;
+		MyCardSDK.paid = false;
 		LoginManager.getInstance().logOut();
 		server = PlatformServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
