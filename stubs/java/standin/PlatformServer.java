@@ -1,7 +1,9 @@
-/* Stand-in for the game's platform server, its middleware and its statistics server: a local HTTP
-   server the app reaches as its HTTP proxy (http.proxyHost/http.proxyPort), answering by URL path. */
+/* Stand-in for the game's platform server, its middleware, its statistics server and the Facebook
+   graph's paging links: a local HTTP server the app reaches as its HTTP proxy
+   (http.proxyHost/http.proxyPort), answering by URL path. */
 package standin;
 
+import com.facebook.GraphRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -183,6 +185,10 @@ public class PlatformServer {
 		}
 		case "/sdk/CreateOrder.ashx":
 			return reply("code", "1", "order", "W" + nextOrder++);
+		case "/me/friends":
+		case "/me/taggable_friends":
+		case "/me/invitable_friends":
+			return GraphRequest.friends(path.substring(1), p.get("offset"), p.get("limit"));
 		default:
 			return null;
 		}

@@ -1,10 +1,12 @@
 /* Stand-in for the Facebook SDK's GraphRequest: answers from the signed-in local test account,
- * which has no friends. */
+ * whose friends are in friends.json; friend reads are paged by limit. */
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,9 +92,31 @@ public class GraphRequest {
 				return new JSONObject().put("id", accessToken.getUserId())
 						.put("name", "Test User " + accessToken.getUserId());
 			}
-			return new JSONObject().put("data", new JSONArray()).put("paging", new JSONObject());
+			return friends(graphPath, parameters.getString("offset"), parameters.getString("limit"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A page of the test account's friends, with paging links (also served by the platform stand-in)
+	 * where friends lie before or after it. */
+	public static JSONObject friends(String graphPath, String offset, String limit) throws JSONException {
+		JSONArray all = new JSONArray(new Scanner(GraphRequest.class.getResourceAsStream("friends.json"), "UTF-8")
+				.useDelimiter("\\A").next());
+		int from = offset == null ? 0 : Integer.parseInt(offset);
+		int count = limit == null ? all.length() : Integer.parseInt(limit);
+		JSONArray data = new JSONArray();
+		for (int i = from; i < Math.min(all.length(), from + count); i++) {
+			data.put(all.get(i));
+		}
+		String url = "http://graph.example/" + graphPath + "?limit=" + count + "&offset=";
+		JSONObject paging = new JSONObject();
+		if (from > 0) {
+			paging.put("previous", url + Math.max(0, from - count));
+		}
+		if (from + count < all.length()) {
+			paging.put("next", url + (from + count));
+		}
+		return new JSONObject().put("data", data).put("paging", paging);
 	}
 }

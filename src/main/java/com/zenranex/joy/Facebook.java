@@ -270,6 +270,7 @@ public class Facebook {
 					public void onCompleted(
 							JSONArray jsonArray,
 							GraphResponse response) {
+						jsonStr(response.toString());
 						if (Facebook.this.mOnMyAppFriendsInfoRequest != null)
 							Facebook.this.mOnMyAppFriendsInfoRequest.onMyAppFriendsInfoRequest(response.toString());
 						if (listener != null)

@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.cpp.GameTest;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,11 +34,25 @@ public class JoySdkShareTest extends GameTest {
 		assertEquals(server.last("/api/v1/ThirdVerify.ashx").data.getString("other"),
 				new JSONObject(heard("share " + JoySdkReqCode.FBGETMY)).getString("id"));
 		sdk.getFriendsMsg();
-		assertEquals(0, new JSONObject(heard("share " + JoySdkReqCode.FBGETFRIEND)).getJSONArray("data").length());
-		sdk.getMyAppLacationFriendsMsg("5");
-		assertEquals(0, new JSONObject(heard("share " + JoySdkReqCode.FBGETMYAPPLOCATIONFRIENDINFO)).getJSONArray("data").length());
-		sdk.getInvitFriendsMsg("5");
-		assertTrue(heard("share " + JoySdkReqCode.FBINVITEID).contains("data"));
+		assertEquals(5, new JSONObject(heard("share " + JoySdkReqCode.FBGETFRIEND)).getJSONArray("data").length());
+		sdk.getInvitFriendsMsg("3");
+		assertEquals(3, new JSONObject(heard("share " + JoySdkReqCode.FBINVITEID)).getJSONArray("data").length());
+		sdk.getMyAppLacationFriendsMsg("2");
+		assertEquals("[200001, 200002]", friendIds());
+		sdk.nextInfo(activity);
+		assertEquals("[200003, 200004]", friendIds());
+		sdk.previousInfo(activity);
+		assertEquals("[200001, 200002]", friendIds());
+	}
+
+	/** The ids of the next page of app friends that the listener heard. */
+	private String friendIds() throws Exception {
+		JSONArray data = new JSONObject(heard("share " + JoySdkReqCode.FBGETMYAPPLOCATIONFRIENDINFO)).getJSONArray("data");
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < data.length(); i++) {
+			ids.add(data.getJSONObject(i).getString("id"));
+		}
+		return ids.toString();
 	}
 
 	@Test
