@@ -85,6 +85,15 @@ public class Facebook {
 
 	private SharePhotoContent mSharePhotoContent;
 
+	private RequestQueue mPagingQueue;
+
+	private RequestQueue pagingQueue(Context context) {
+		if (mPagingQueue == null) {
+			mPagingQueue = Volley.newRequestQueue(context);
+		}
+		return mPagingQueue;
+	}
+
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		return accessToken != null
@@ -140,7 +149,10 @@ public class Facebook {
 								});
 							}
 							else if(mPendingAction == Action.POST_PHOTO){
-									sharePhotoImp();
+									if(!sharePhotoImp() && mShareListener != null){
+										mShareListener.onShare(false);
+										mShareListener = null;
+									}
 							}
 
 							if(mPendingAction != Action.NONE){
@@ -162,6 +174,13 @@ public class Facebook {
 									mBindListener.onBind(false, jsonFromResult(4, null));
 								}
 								mBindListener = null;
+							}
+							else if(mPendingAction == Action.POST_PHOTO){
+								if(mShareListener != null){
+									mShareListener.onShare(false);
+								}
+								mShareListener = null;
+								mSharePhotoContent = null;
 							}
 							if(mPendingAction != Action.NONE){
 								mPendingAction = Action.NONE;
@@ -188,6 +207,13 @@ public class Facebook {
 									mBindListener.onBind(false, jsonFromResult(4, exception.toString()));
 								}
 								mBindListener = null;
+							}
+							else if(mPendingAction == Action.POST_PHOTO){
+								if(mShareListener != null){
+									mShareListener.onShare(false);
+								}
+								mShareListener = null;
+								mSharePhotoContent = null;
 							}
 
 							if(mPendingAction != Action.NONE){
@@ -292,7 +318,7 @@ public class Facebook {
 
 	public void getNextLimitInfo(Context context){
 		if (nextStr != null) {
-			RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+			RequestQueue mRequestQueue = pagingQueue(context);
 			mRequestQueue.add(new StringRequest(Request.Method.GET, nextStr,
 					new Listener<String>() {
 						@Override
@@ -327,7 +353,7 @@ public class Facebook {
 
 	public void getPreviousLimitInfo(Context context){
 		if (previousStr != null) {
-			RequestQueue queue=Volley.newRequestQueue(context);
+			RequestQueue queue=pagingQueue(context);
 			queue.add(new StringRequest(Request.Method.GET, previousStr,new Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -450,6 +476,9 @@ public class Facebook {
 		this.listener = listener;
 		mOnMyAppFriendsInfoRequest = null;
 		if(param1 == null || "".equals(param1) || param2 == null || "".equals(param2) || AccessToken.getCurrentAccessToken() == null){
+			if(listener != null){
+				listener.onGraphRequest("");
+			}
 			return;
 		}
 
@@ -502,9 +531,10 @@ public class Facebook {
 				previousStr = null;
 				nextStr = null;
 			}else{
-				nextStr = jsonObject2.getString("next");
+				// 最后一页没有next，第一页没有previous，此时赋值null
+				nextStr = jsonObject2.optString("next", null);
 				// ---------------------上一页（previous）
-				previousStr = jsonObject2.getString("previous");
+				previousStr = jsonObject2.optString("previous", null);
 			}
 
 			Log.d("TAG", "nextStr------response:" + nextStr);
@@ -543,6 +573,10 @@ public class Facebook {
 		else if(hasPublishPermission()){
 			ShareApi.share(shareLinkContent, shareCallback);
 		}
+		else{
+			listener.onShare(false);
+			mShareListener = null;
+		}
 	}
 
 	public void shareBitmapPhoto(List<Bitmap> bitmapList, List<String> captions, List<String> peopleIds, Uri contentUrl, String ref, OnShare listener) {
@@ -561,13 +595,13 @@ public class Facebook {
 
 			if(bitmapList != null && bitmapList.size() > 0){
 				for(int i = 0; i < bitmapList.size(); i++){
-					SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmapList.get(i)).setCaption(captions.get(i)).build();
+					SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmapList.get(i)).setCaption(captions != null && i < captions.size() ? captions.get(i) : null).build();
 					imageList.add(sharePhoto);
 				}
 			}
 			else if(urlList != null && urlList.size() > 0) {
 				for (int i = 0; i < urlList.size(); i++) {
-					SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(Uri.parse(urlList.get(i))).setCaption(captions.get(i)).build();
+					SharePhoto sharePhoto = new SharePhoto.Builder().setImageUrl(Uri.parse(urlList.get(i))).setCaption(captions != null && i < captions.size() ? captions.get(i) : null).build();
 					imageList.add(sharePhoto);
 				}
 			}
@@ -804,9 +838,8 @@ public class Facebook {
 				jsonObject.put("joyCode", joyCode);
 				json = jsonObject.toString();
 			}
-		}catch(JSONException e){
-			JSONObject jsonObject = new JSONObject();
-			json = jsonObject.toString();
+		}catch(JSONException e){// errMsg非json，作为message
+			json = jsonFromResult(joyCode, "{\"message\":" + JSONObject.quote(errMsg) + "}");
 		}
 
 		return json;

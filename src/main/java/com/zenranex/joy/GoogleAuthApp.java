@@ -113,9 +113,9 @@ public class GoogleAuthApp implements GoogleApiClient.ConnectionCallbacks {
 	public void onConnectionSuspended(int cause) {
 	}
 
-	public void shareGooglePlusLink(Activity activity, String url, String content, OnTaskResult listener) {
+	public void shareGooglePlusLink(Activity activity, String url, String content, String title, OnTaskResult listener) {
 		share(activity, new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, content + " " + url), listener);
+				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, content + " " + url), listener);
 	}
 
 	public void shareGooglePlusPhoto(Activity activity, String photoPath, String text, OnTaskResult listener) {

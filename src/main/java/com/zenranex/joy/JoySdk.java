@@ -181,9 +181,9 @@ public class JoySdk {
             mTwitter.login(activity, new OnLogin() {
                 @Override
                 public void onLogin(boolean t, String msg) {
-                    // The same text is sent on success and failure. It is not JSON, so
-                    // doLoginResponse forwards it unchanged, without session fields.
-                    doLoginResponse(t,JoySdkReqCode.LOGIN_TWITER,"Twitter登录成功");
+                    // Success sends a fixed text, which is not JSON, so doLoginResponse forwards it
+                    // unchanged, without session fields; failure sends TwitterApp's joyCode JSON.
+                    doLoginResponse(t,JoySdkReqCode.LOGIN_TWITER,t ? "Twitter登录成功" : msg);
                 }
             });
         }else if (id == 7) {
@@ -445,7 +445,7 @@ public class JoySdk {
     }
 
     public void sharedGooglePlusLink(String url, String content, String title) {
-        mGoogleAuthAPP.shareGooglePlusLink(mActivity, url, content, new GoogleAuthApp.OnTaskResult() {
+        mGoogleAuthAPP.shareGooglePlusLink(mActivity, url, content, title, new GoogleAuthApp.OnTaskResult() {
             @Override
             public void onTaskResult(boolean t) {
                 if (t) {

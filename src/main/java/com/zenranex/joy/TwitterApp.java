@@ -40,6 +40,8 @@ public class TwitterApp
 	
 	public static OnShare mOnShare;
 	
+	private RequestQueue mQueue;
+	
 	/**
 	 * Twitter SDK初始化
 	 * @param activity 初始化SDK的Activity
@@ -229,7 +231,10 @@ public class TwitterApp
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || 
 				Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED))
 		{
-			RequestQueue mQueue = Volley.newRequestQueue(activity);
+			if (mQueue == null)
+			{
+				mQueue = Volley.newRequestQueue(activity);
+			}
 			ImageRequest imageRequest = new ImageRequest(imageFileName,
 					new ShareImageListener(this, activity, subject, link),
 					0, 0, ImageView.ScaleType.CENTER, null,
@@ -251,6 +256,8 @@ public class TwitterApp
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mOnShare.onShare(false);
+				mOnShare = null;
 			}
 		}
 	}

@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.twitter.sdk.android.Twitter;
 import com.utils.SPUtils;
 import com.zenranex.joysdk.R;
+
+import java.lang.reflect.Field;
 
 import org.cocos2dx.cpp.GameTest;
 import org.json.JSONObject;
@@ -51,6 +54,10 @@ public class JoySdkLoginTest extends GameTest {
 			assertEquals(server.last("/sdk/LoginVerify.ashx").params.get("uid"), result.getString("userid"));
 		}
 		assertEquals("Twitter登录成功", heardLogin(6, JoySdkReqCode.LOGIN_TWITER));
+		Field twitterSessions = Twitter.class.getDeclaredField("sessionManager");
+		twitterSessions.setAccessible(true);
+		twitterSessions.set(null, null); // Twitter Kit not started: its sign-in fails
+		assertEquals(4, new JSONObject(heardLogin(6, JoySdkReqCode.LOGIN_TWITER)).getInt("joyCode"));
 		assertEquals("谷歌游戏登录成功", heardLogin(10, JoySdkReqCode.LOGIN_GOOGLE_GAME));
 		assertEquals("10", server.last("/api/v1/ThirdVerify.ashx").data.getString("type"));
 	}

@@ -42,6 +42,14 @@ public class JoySdkShareTest extends GameTest {
 		assertEquals("[200003, 200004]", friendIds());
 		sdk.previousInfo(activity);
 		assertEquals("[200001, 200002]", friendIds());
+		sdk.nextInfo(activity);
+		assertEquals("[200003, 200004]", friendIds());
+		sdk.nextInfo(activity);
+		assertEquals("[200005]", friendIds());
+		// The last page has no next link: nextInfo fetches nothing, previousInfo goes back one page.
+		sdk.nextInfo(activity);
+		sdk.previousInfo(activity);
+		assertEquals("[200003, 200004]", friendIds());
 	}
 
 	/** The ids of the next page of app friends that the listener heard. */
@@ -67,6 +75,8 @@ public class JoySdkShareTest extends GameTest {
 				Arrays.asList("shot"), null, null, null);
 		assertEquals("success", heard("share " + JoySdkReqCode.FBSHAREBITMAP));
 		sdk.sharedFbImageUrlPhoto(Arrays.asList(URL + ".png"), Arrays.asList("shot"), null, Uri.parse(URL), "ref");
+		assertEquals("success", heard("share " + JoySdkReqCode.FBSHAREIMAGEURL));
+		sdk.sharedFbImageUrlPhoto(Arrays.asList(URL + ".png"), null, null, null, null);
 		assertEquals("success", heard("share " + JoySdkReqCode.FBSHAREIMAGEURL));
 		sdk.inviteFriends(URL, URL + ".png");
 		assertEquals("success", heard("share " + JoySdkReqCode.FBINVITEID));
