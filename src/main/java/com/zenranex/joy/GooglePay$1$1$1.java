@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * The server's verdict on a consumed purchase. Code 1 settles it: the stored row goes and the pay
- * succeeds. NetHandler may call again for a reply that is not JSON, so only the first call reports.
+ * succeeds; only the first call for a pay flow reports.
  */
 class GooglePay$1$1$1 implements NetHandler.OnVerifyGooglePay {
 	final GooglePay$1$1 outer;

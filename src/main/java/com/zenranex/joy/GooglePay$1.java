@@ -12,11 +12,13 @@ class GooglePay$1 implements IabHelper$OnIabPurchaseFinishedListener {
 	}
 	@Override
 	public void onIabPurchaseFinished( IabResult result, Purchase purchase ) {
-	    if( result.isFailure() ) {           		
+	    // A purchase of another sku than the current transaction fails the pay and stays unconsumed,
+	    // so checkOngoingPurchases recovers it.
+	    if( result.isFailure() || !purchase.getSku().equals( pay.mCurTrans.sku ) ) {           		
 	    	JoySdkLogger.d( "JoySdk, 谷歌支付失败, 原因:" + result.getMessage());
 	        pay.mOnPay.onPay(false, pay.jsonFromResult(4, result.toString()));
 	        pay.mOnPay = null;
-	    } else if ( purchase.getSku().equals( pay.mCurTrans.sku ) ) {
+	    } else {
 	    	JoySdkLogger.d( "JoySdk, 谷歌支付启动成功, 支付信息：" + purchase.getOriginalJson() + ",order: " + purchase.getDeveloperPayload());
 	    	pay.mCurTrans.googleOrder = purchase.getOrderId();
 	      pay.mCurTrans.googleSignature = purchase.getSignature();

@@ -168,6 +168,9 @@ public class JoyTokenLoginDialog {
 									data.put("userid", userId);
 									data.put("realaccountname", realaccountname);
 									dataList.add(data.toString());
+									if (mAccountAdapter != null) {
+										mAccountAdapter.notifyDataSetChanged();
+									}
 									// Each success replaces the session, so a later successful
 									// response overwrites an earlier token.
 									NetHandler.getInstance().setSession(token);
@@ -188,11 +191,11 @@ public class JoyTokenLoginDialog {
 											NetHandler.getInstance().getChannel());
 								}
 								// Failures are forwarded too, without the session fields; a
-								// non-JSON response is only printed and never reaches the
-								// listener.
+								// non-JSON response is forwarded unchanged.
 								listener.onLogin(success,resJOSNObject.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onLogin(success, response);
 							}
 
 						}

@@ -29,7 +29,7 @@ public class MyCardPay {
 	/**
 	 * Adds joyCode to the JSON object text in param, or builds an object holding only joyCode when
 	 * param is null or empty. Example: code 3 with {"a":1} gives {"a":1,"joyCode":3}. A param that
-	 * is not JSON object text yields the empty string.
+	 * is not JSON object text goes in as the message: {"message":"...","joyCode":3}.
 	 */
 	final String jsonFromResult(int retJoyCode, String param) {
 		String data = null;
@@ -44,9 +44,9 @@ public class MyCardPay {
 				dataJson.put("joyCode", retJoyCode);
 				data = dataJson.toString();
 			}
-		} catch (JSONException e) {
+		} catch (JSONException e) {// param非json，作为message
 			e.printStackTrace();
-			data = "";
+			data = jsonFromResult(retJoyCode, "{\"message\":" + JSONObject.quote(param) + "}");
 		}
 		return data;
 	}

@@ -108,8 +108,8 @@ public class NetHandler {
 				obj = new JSONObject(info);
 			}
 			obj.put("joyCode", code);
-		} catch (JSONException e) {// info非json
-			obj = new JSONObject();
+		} catch (JSONException e) {// info非json，作为message
+			obj = jsonFromResult(code, "{\"message\":" + JSONObject.quote(info) + "}");
 		}
 		return obj;
 	}
@@ -197,7 +197,8 @@ public class NetHandler {
 						JoySdkLogger
 								.d("去中间件做登录验证失败，网络连接不可用，原因： "
 										+ error.getMessage());
-						login.onLogin(false, error.getLocalizedMessage());
+						login.onLogin(false, jsonFromResult(3,
+								error.getLocalizedMessage()).toString());
 					}
 				});
 
@@ -961,7 +962,7 @@ public class NetHandler {
 			String priceAmountMicros, String priceCurrencyCode,
 			String selfData, String facserviceid, String productname,
 			final OnRequestMyCardPayOrder order, String... params) {
-		if (mToken == null) {
+		if (mToken == null || "".equals(mToken)) {
 			mToken = SPUtils.getUserString(activity, "token");
 		}
 		try {
@@ -1016,7 +1017,7 @@ public class NetHandler {
 	}
 
 	public void setObj(JSONObject json, String[] params, int index, String name) {
-		if (params[index] != null && !"".equals(params[index])) {
+		if (index < params.length && params[index] != null && !"".equals(params[index])) {
 			String value = params[index];
 			try {
 				json.put(name, value);
@@ -1159,7 +1160,6 @@ public class NetHandler {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								pay.onVerifyGooglePay(response);
 							}
 
 						}
@@ -1235,6 +1235,8 @@ public class NetHandler {
 
 									if (code == 1) {
 										Log.d("JoySdk", "code=1 验证谷歌漏单成功");
+										// 只有验证成功才删除，其余情况保留漏单等待下次验证
+										mDbHelper.remove(ti);
 									} else if (code == 2) {
 										Log.d("JoySdk", "code=2 appid不存在");
 									} else if (code == 3) {
@@ -1258,7 +1260,6 @@ public class NetHandler {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								mDbHelper.remove(ti);
 							}
 						}, new Response.ErrorListener() {
 							@Override

@@ -318,6 +318,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
 				deviceId = c.getString(c.getColumnIndex("deviceId"));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -375,7 +376,12 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	// 删除account
 	public List<String> removeAccount(String accountId) {
 		SQLiteDatabase db = getWritableDatabaseM();
-		db.delete("account_token_table", "accountNumber = ?", new String[] { accountId });
+		// 每行的data是json，按其中的accountid删除
+		for (String data : selectAccount()) {
+			if (accountId.equals(jsonOr(data))) {
+				db.delete("account_token_table", "data = ?", new String[] { data });
+			}
+		}
 		return selectAccount();
 	}
 
@@ -389,6 +395,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 				String accountData = cursor.getString(cursor.getColumnIndex("data"));
 				accountDatas.add(accountData);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -77,12 +77,13 @@ public class JoySdkLoginTest extends GameTest {
 				heard.add("picked " + info);
 			}
 		});
-		for (String id : dialog.getDeviceIds(activity)) {
-			heard("picked");
-		}
 		dialog.showAccontView(activity);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		ListView list = shown.findViewById(R.id.lj_linerListView);
+		for (String id : dialog.getDeviceIds(activity)) {
+			heard("picked");
+		}
+		assertEquals(dialog.getDeviceIds(activity).size(), list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.lj_show_account_button).performClick();
 		JSONObject picked = new JSONObject(heard("picked"));

@@ -71,6 +71,7 @@ public class SdkPartsTest extends GameTest {
 		db.insertAccount("{\"accountid\":\"a2\"}");
 		assertEquals(2, db.selectAccount().size());
 		assertEquals(1, new JSONObject(db.selectAccount().get(0)).getInt("n"));
+		assertEquals("[{\"accountid\":\"a2\"}]", db.removeAccount("a1").toString());
 	}
 
 	@Test
