@@ -101,7 +101,7 @@ public class FlowLauncher implements MenuItem.OnMenuItemClickListener {
      */
     public void launchSearchResults(List<SearchResult> data, boolean addToBackStack) {
         SearchResultsFragment searchResults = SearchResultsFragment.newInstance(bundle, data, this);
-        String tag = addToBackStack ? AttachmentFragment.class.getSimpleName() : null;
+        String tag = addToBackStack ? SearchResultsFragment.class.getSimpleName() : null;
         FragmentUtil.replaceFragment(fragmentManager,
                 R.id.flow_fragment_container,
                 searchResults,
