@@ -42,7 +42,7 @@ public class IabHelper {
         mDebug = enable;
     }
 
-    public void startSetup(final IabHelper$OnIabSetupFinishedListener listener) {
+    public void startSetup(final OnIabSetupFinishedListener listener) {
         final IabResult r = result(0, "Setup successful.");
         post(new Runnable() {
             public void run() { listener.onIabSetupFinished(r); }
@@ -57,7 +57,7 @@ public class IabHelper {
         return false;
     }
 
-    public void querySkuDetailsAsync(List<String> skus, String itemType, final IabHelper$QuerySkuDetailsFinishedListener listener) {
+    public void querySkuDetailsAsync(List<String> skus, String itemType, final QuerySkuDetailsFinishedListener listener) {
         final List<SkuDetails> found = new ArrayList<SkuDetails>();
         for (String sku : skus) {
             SkuDetails d = details(sku);
@@ -69,7 +69,7 @@ public class IabHelper {
         });
     }
 
-    public void launchPurchaseFlow(Activity act, String sku, int requestCode, final IabHelper$OnIabPurchaseFinishedListener listener, String developerPayload) {
+    public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String developerPayload) {
         Purchase p = null;
         final IabResult r;
         if (details(sku) == null) r = result(4, "Item unavailable.");
@@ -88,14 +88,14 @@ public class IabHelper {
         });
     }
 
-    public void consumeAsync(final Purchase purchase, final IabHelper$OnConsumeFinishedListener listener) {
+    public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
         final IabResult r = consume(purchase);
         post(new Runnable() {
             public void run() { listener.onConsumeFinished(purchase, r); }
         });
     }
 
-    public void consumeAsync(final List<Purchase> purchases, final IabHelper$OnConsumeMultiFinishedListener listener) {
+    public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
         final List<IabResult> results = new ArrayList<IabResult>();
         for (Purchase p : purchases) results.add(consume(p));
         post(new Runnable() {
@@ -103,7 +103,7 @@ public class IabHelper {
         });
     }
 
-    public void queryInventoryAsync(final IabHelper$QueryInventoryFinishedListener listener) {
+    public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
         final Inventory inv = new Inventory();
         synchronized (OWNED) {
             for (Purchase p : OWNED.values()) {
@@ -164,5 +164,29 @@ public class IabHelper {
         mHandler.post(new Runnable() {
             public void run() { if (!mDisposed) r.run(); }
         });
+    }
+
+    public interface OnConsumeFinishedListener {
+        void onConsumeFinished(Purchase purchase, IabResult result);
+    }
+
+    public interface OnConsumeMultiFinishedListener {
+        void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results);
+    }
+
+    public interface OnIabPurchaseFinishedListener {
+        void onIabPurchaseFinished(IabResult result, Purchase purchase);
+    }
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface QueryInventoryFinishedListener {
+        void onQueryInventoryFinished(IabResult result, Inventory inventory);
+    }
+
+    public interface QuerySkuDetailsFinishedListener {
+        void onQuerySkuDetailsFinished(IabResult result, List<SkuDetails> skuDetails);
     }
 }

@@ -71,7 +71,7 @@ public class JoySdk {
             }
         });
         mGooglePay = new GooglePay();
-        mGooglePay.init(activity, new GooglePay$OnInit() {
+        mGooglePay.init(activity, new GooglePay.OnInit() {
             @Override
             public void onInit(int code, String msg) {
                 mListener.onInitFinished(JoySdkReqCode.INIT_GOOGLEPAY, "" + (code == 0));
@@ -267,7 +267,7 @@ public class JoySdk {
     public void pay(String sku, String remark, int payId) {
         // Only payId 234 starts a purchase; other ids are ignored with no callback.
         if (payId == 234) {
-            mGooglePay.pay(mActivity, sku, remark, new GooglePay$OnPay() {
+            mGooglePay.pay(mActivity, sku, remark, new GooglePay.OnPay() {
                 @Override
                 public void onPay(boolean t, String trans) {
 
@@ -532,7 +532,7 @@ public class JoySdk {
         } else {
             // Any productTypes other than 234 results in no query and no callback.
             if (productTypes == 234) {
-                mGooglePay.querySkus(mActivity, products, new GooglePay$OnQuerySkusDetails() {
+                mGooglePay.querySkus(mActivity, products, new GooglePay.OnQuerySkusDetails() {
 
                     @Override
                     public void onQuerySkusDetails(boolean t, String msg) {
@@ -560,7 +560,7 @@ public class JoySdk {
             }
 
         } else {
-            mGooglePay.queryInventoryAsync(Skus, new GooglePay$OnQueryInventory() {
+            mGooglePay.queryInventoryAsync(Skus, new GooglePay.OnQueryInventory() {
 
                 @Override
                 public void onQueryInventory(boolean t, String msg) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.pay.IabHelper;
-import com.google.pay.IabHelper$OnIabPurchaseFinishedListener;
+import com.google.pay.IabHelper.OnIabPurchaseFinishedListener;
 import com.google.pay.IabResult;
 import com.google.pay.Purchase;
 
@@ -93,7 +93,7 @@ public class JoySdkPayTest extends GameTest {
 	/** Buys sku straight from the billing helper with order as payload, as an app stopped before consuming. */
 	private Purchase leaveUnconsumed(String sku, String order) throws Exception {
 		final Purchase[] left = new Purchase[1];
-		new IabHelper(activity, "").launchPurchaseFlow(activity, sku, 10001, new IabHelper$OnIabPurchaseFinishedListener() {
+		new IabHelper(activity, "").launchPurchaseFlow(activity, sku, 10001, new IabHelper.OnIabPurchaseFinishedListener() {
 			public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 				left[0] = purchase;
 			}

@@ -1,5 +1,0 @@
-package com.zenranex.joy;
-
-public interface GooglePay$OnQuerySkusDetails {
-	void onQuerySkusDetails(boolean success, String msg);
-}
