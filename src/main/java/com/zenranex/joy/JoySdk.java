@@ -87,8 +87,7 @@ public class JoySdk {
         mTwitter = new TwitterApp();
         mTwitter.init(activity);
         // Installed last, after every module has been created.
-        CrashHandler carsh = CrashHandler.getInstance();
-        carsh.setCustomCrashHanler(activity);
+        CrashHandler.getInstance().setCustomCrashHanler(activity);
     }
 
     /**
@@ -374,8 +373,8 @@ public class JoySdk {
         mFacebook.getNextLimitInfo(c);
     }
 
-    public void inviteFriends(String message, String idName) {
-        mFacebook.inviteFriends(message, idName, new Facebook.OnInvite() {
+    public void inviteFriends(String appLinkUrl, String previewImageUrl) {
+        mFacebook.inviteFriends(appLinkUrl, previewImageUrl, new Facebook.OnInvite() {
 
             @Override
             public void onInvite(boolean t) {
@@ -385,20 +384,20 @@ public class JoySdk {
         });
     }
 
-    public void shareFBGame(String description, String appCallBackLink, String appName, String extendLink) {
-        mFacebook.shareGame(mActivity, description, appCallBackLink, appName, extendLink, new Facebook.OnShareGame() {
+    public void shareFBGame(String title, String message, String to, String objectId) {
+        mFacebook.shareGame(mActivity, title, message, to, objectId, new Facebook.OnShareGame() {
             @Override
             public void onShareGame(boolean t, String msg) {
                 // Only success is reported; a failed share produces no callback at all.
-                if (t == true) {
+                if (t) {
                     mListener.onShareFinished(JoySdkReqCode.FBSHAREGAME, msg);
                 }
             }
         });
     }
 
-    public void shareFeed(String caption, String link, String linkName, String linkPicture, String id, List<String> ids, String placeId) {
-        mFacebook.shareFeed(caption, link, linkName, linkPicture, id, ids, placeId, new OnShare() {
+    public void shareFeed(String link, String linkName, String linkCaption, String linkDescription, String picture, List<String> peopleIds, String toId) {
+        mFacebook.shareFeed(link, linkName, linkCaption, linkDescription, picture, peopleIds, toId, new OnShare() {
             @Override
             public void onShare(boolean t) {
                 mListener.onShareFinished(JoySdkReqCode.FBSHAREFEED, t ? "success" : "fail");
@@ -407,8 +406,8 @@ public class JoySdk {
         });
     }
 
-    public void sharedFbLink(String caption, String imageUrl, String videoUrl, String sharePhotoUrl, List<String> tagFriendsID) {
-        mFacebook.shareLink(caption, imageUrl, videoUrl, sharePhotoUrl, tagFriendsID, new OnShare() {
+    public void sharedFbLink(String contentUrl, String contentTitle, String contentDescription, String imageUrl, List<String> peopleIds) {
+        mFacebook.shareLink(contentUrl, contentTitle, contentDescription, imageUrl, peopleIds, new OnShare() {
             @Override
             public void onShare(boolean t) {
                 mListener.onShareFinished(JoySdkReqCode.FBSHARELINK, t ? "success" : "fail");
@@ -416,8 +415,8 @@ public class JoySdk {
         });
     }
 
-    public void sharedFbBitmapPhoto(List<Bitmap> bmp, List<String> caption, List<String> NameId, Uri lableUri, String placeId) {
-        mFacebook.shareBitmapPhoto(bmp, caption, NameId, lableUri, placeId, new OnShare() {
+    public void sharedFbBitmapPhoto(List<Bitmap> bmp, List<String> caption, List<String> peopleIds, Uri contentUrl, String ref) {
+        mFacebook.shareBitmapPhoto(bmp, caption, peopleIds, contentUrl, ref, new OnShare() {
             @Override
             public void onShare(boolean t) {
                 mListener.onShareFinished(JoySdkReqCode.FBSHAREBITMAP, t ? "success" : "fail");
@@ -425,8 +424,8 @@ public class JoySdk {
         });
     }
 
-    public void sharedFbImageUrlPhoto(List<String> imageUrls, List<String> caption, List<String> NameId, Uri lableUri, String placeId) {
-        mFacebook.shareImageUrlPhoto(imageUrls, caption, NameId, lableUri, placeId, new OnShare() {
+    public void sharedFbImageUrlPhoto(List<String> imageUrls, List<String> caption, List<String> peopleIds, Uri contentUrl, String ref) {
+        mFacebook.shareImageUrlPhoto(imageUrls, caption, peopleIds, contentUrl, ref, new OnShare() {
             @Override
             public void onShare(boolean t) {
                 mListener.onShareFinished(JoySdkReqCode.FBSHAREIMAGEURL, t ? "success" : "fail");
@@ -479,15 +478,15 @@ public class JoySdk {
         // Non-JSON responses, such as "true" or a plain text message, throw here and are forwarded
         // verbatim. For example, "true" becomes onLoginFinished(code, "true").
         try {
-            JSONObject resJOSNObject = new JSONObject(response);
+            JSONObject resJSONObject = new JSONObject(response);
             if (success) {
-                resJOSNObject.put("session", NetHandler.getInstance().getSession());
-                resJOSNObject.put("userid", NetHandler.getInstance().getUserId());
-                resJOSNObject.put("channel", NetHandler.getInstance().getChannel());
-                resJOSNObject.put("isbind", NetHandler.getInstance().getBind());
+                resJSONObject.put("session", NetHandler.getInstance().getSession());
+                resJSONObject.put("userid", NetHandler.getInstance().getUserId());
+                resJSONObject.put("channel", NetHandler.getInstance().getChannel());
+                resJSONObject.put("isbind", NetHandler.getInstance().getBind());
             }
 
-            mListener.onLoginFinished(reqCode, resJOSNObject.toString());
+            mListener.onLoginFinished(reqCode, resJSONObject.toString());
         } catch (JSONException e) {
             mListener.onLoginFinished(reqCode, response);
         }
@@ -501,12 +500,12 @@ public class JoySdk {
     final void doGooglePayResponse(boolean success, final String sku, String response) {
 
         try {
-            JSONObject resJOSNObject = new JSONObject(response);
-            resJOSNObject.put("sku", sku);
+            JSONObject resJSONObject = new JSONObject(response);
+            resJSONObject.put("sku", sku);
             if (success) {
-                mListener.onPayFinished(234, resJOSNObject.toString());
+                mListener.onPayFinished(234, resJSONObject.toString());
             } else {
-                mListener.onPayFinished(234, resJOSNObject.toString());
+                mListener.onPayFinished(234, resJSONObject.toString());
             }
 
         } catch (JSONException e) {
@@ -553,9 +552,9 @@ public class JoySdk {
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(mActivity) != ConnectionResult.SUCCESS) {
             try {
                 JoySdkLogger.d("No Google framework");
-                JSONObject resJOSNObject = new JSONObject();
-                resJOSNObject.put("msg", "fail");
-                mListener.onPayFinished(236, resJOSNObject.toString());
+                JSONObject resJSONObject = new JSONObject();
+                resJSONObject.put("msg", "fail");
+                mListener.onPayFinished(236, resJSONObject.toString());
             } catch (Exception e) {
             }
 
@@ -568,9 +567,9 @@ public class JoySdk {
                         // A null or empty payload cannot be parsed, so a bare failure object is
                         // sent instead.
                         if (msg == null || "".equals(msg)) {
-                            JSONObject resJOSNObject = new JSONObject();
-                            resJOSNObject.put("msg", "fail");
-                            mListener.onPayFinished(236, resJOSNObject.toString());
+                            JSONObject resJSONObject = new JSONObject();
+                            resJSONObject.put("msg", "fail");
+                            mListener.onPayFinished(236, resJSONObject.toString());
                             return;
                         }
                         JSONObject params = new JSONObject(msg);

@@ -71,12 +71,10 @@ public class JoyTokenLoginDialog {
 		int windowsWidth = display.getWidth();
 		int windowsHeight = display.getHeight();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (windowsWidth / 10) * 7;
-		lp.height = (int) (windowsHeight / 10) * 7;
+		lp.width = (windowsWidth / 10) * 7;
+		lp.height = (windowsHeight / 10) * 7;
 		ViewGroup.LayoutParams listViewLayoutParams = listView.getLayoutParams();
-		ViewGroup.LayoutParams noteViewLayoutParams = noteLayout.getLayoutParams();
-		ViewGroup.LayoutParams accountViewLayoutParams = accountLayout.getLayoutParams();
-		int listHeight = (int) (lp.height / 20) * 10;
+		int listHeight = (lp.height / 20) * 10;
 		listViewLayoutParams.height = listHeight;
 		listView.setLayoutParams(listViewLayoutParams);
 
@@ -88,30 +86,30 @@ public class JoyTokenLoginDialog {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String deviveId = telephonyManager.getDeviceId();
+			String deviceId = telephonyManager.getDeviceId();
 
 			// Empty strings, the literal "null" in any case, and null are all skipped.
 			// equalsIgnoreCase returns false for null, so the null check can come last.
-			if (!"".equals(deviveId) && !"null".equalsIgnoreCase(deviveId)
-					&& deviveId != null) {
-				list.add(deviveId);
-				JoySdkLogger.d("deviceid:" + deviveId);
+			if (!"".equals(deviceId) && !"null".equalsIgnoreCase(deviceId)
+					&& deviceId != null) {
+				list.add(deviceId);
+				JoySdkLogger.d("deviceid:" + deviceId);
 
 			}
-			String SubscriberId = telephonyManager.getSubscriberId();
+			String subscriberId = telephonyManager.getSubscriberId();
 
-			if (!"".equals(SubscriberId) && !"null".equalsIgnoreCase(SubscriberId)
-					&& SubscriberId != null) {
-				list.add(SubscriberId);
-				JoySdkLogger.d(" SubscriberId:" + SubscriberId);
+			if (!"".equals(subscriberId) && !"null".equalsIgnoreCase(subscriberId)
+					&& subscriberId != null) {
+				list.add(subscriberId);
+				JoySdkLogger.d(" SubscriberId:" + subscriberId);
 
 			}
-			String androidId = telephonyManager.getSimSerialNumber();
+			String simSerialNumber = telephonyManager.getSimSerialNumber();
 			// The non-short-circuit | still works here, because equalsIgnoreCase(null) returns
 			// false instead of throwing.
-			if (!"".equals(androidId) && (!(androidId == null | "null".equalsIgnoreCase(androidId)))) {
-				list.add(androidId);
-				JoySdkLogger.d("SimSerialNumber:" + androidId);
+			if (!"".equals(simSerialNumber) && (!(simSerialNumber == null | "null".equalsIgnoreCase(simSerialNumber)))) {
+				list.add(simSerialNumber);
+				JoySdkLogger.d("SimSerialNumber:" + simSerialNumber);
 
 			}
 
@@ -128,11 +126,11 @@ public class JoyTokenLoginDialog {
 				JoySdkLogger.d("Mac:" + txtMac);
 			}
 
-			String androidID = DeviceInfo.getAndroidID(context);
-			if (androidID != null && !"".equals(androidID)
-					&& !"null".equalsIgnoreCase(androidID)) {
-				list.add(androidID);
-				JoySdkLogger.d("androidId:" + androidID);
+			String androidId = DeviceInfo.getAndroidID(context);
+			if (androidId != null && !"".equals(androidId)
+					&& !"null".equalsIgnoreCase(androidId)) {
+				list.add(androidId);
+				JoySdkLogger.d("androidId:" + androidId);
 			}
 			JoySdkLogger.d("list:"+list);
 		}
@@ -178,21 +176,21 @@ public class JoyTokenLoginDialog {
 									e.printStackTrace();
 								}
 							}
-							JSONObject resJOSNObject = null;
+							JSONObject resJSONObject = null;
 							try {
-								resJOSNObject = new JSONObject(response);
+								resJSONObject = new JSONObject(response);
 								if(success)
 								{
-									resJOSNObject.put("session",
+									resJSONObject.put("session",
 											NetHandler.getInstance().getSession());
-									resJOSNObject.put("userid",
+									resJSONObject.put("userid",
 											NetHandler.getInstance().getUserId());
-									resJOSNObject.put("channel",
+									resJSONObject.put("channel",
 											NetHandler.getInstance().getChannel());
 								}
 								// Failures are forwarded too, without the session fields; a
 								// non-JSON response is forwarded unchanged.
-								listener.onLogin(success,resJOSNObject.toString());
+								listener.onLogin(success,resJSONObject.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 								listener.onLogin(success, response);
@@ -246,13 +244,13 @@ public class JoyTokenLoginDialog {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

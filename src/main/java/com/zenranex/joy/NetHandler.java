@@ -81,12 +81,11 @@ public class NetHandler {
 				if ("02:00:00:00:00:00".equals(deviceId)
 						|| "00:00:00:00:00:00".equals(deviceId)
 						|| deviceId == null) {// mac地址被屏蔽
-					mDbHelper.deleteTable("equipment_information");// 删除前一次存储的设备ID
+					mDbHelper.deleteTable(TransDbHelper.EQUIPMENT_INFORMATION_TABLE);// 删除前一次存储的设备ID
 					deviceId = Native2AsciiUtils.getDeviceIdM(activity);
 				}
 
-				Object ret = mDbHelper.isInsertDeviceId(activity, deviceId);
-				return ret;
+				return mDbHelper.isInsertDeviceId(activity, deviceId);
 			}
 
 			@Override
@@ -132,8 +131,7 @@ public class NetHandler {
 		sb.append("?");
 		Iterator<Entry<String, String>> iter = params.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-					.next();
+			Map.Entry<String, String> entry = iter.next();
 			String key = entry.getKey();
 			String value = entry.getValue();
 			sb.append(key + "=" + SysUtils.getURLEncode(value) + "&");
@@ -920,8 +918,7 @@ public class NetHandler {
 			sb.append("?");
 			Iterator<Entry<String, String>> iter = params.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-						.next();
+				Map.Entry<String, String> entry = iter.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 				sb.append(key + "=" + SysUtils.getURLEncode(value) + "&");

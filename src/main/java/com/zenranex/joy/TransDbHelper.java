@@ -106,7 +106,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		try {
 			if (inf != null) {
-				db.delete("mycard_table", "orderid = ?", new String[] { inf.order });
+				db.delete(MycardTable, "orderid = ?", new String[] { inf.order });
 			}
 		} catch (Exception e) {
 		}
@@ -154,7 +154,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 			values.put("mycardtradeseq", inf.mycardtradeseq);
 			values.put("ext", inf.ext);
 			values.put("accountid", inf.accountid);
-			db.insert("mycard_table", null, values);
+			db.insert(MycardTable, null, values);
 		} catch (Exception e) {
 		}
 	}
@@ -236,7 +236,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		List<MyCardInf> myCardInfs = new ArrayList<MyCardInf>();
 		try {
-			Cursor c = db.query("mycard_table", new String[] { "orderid", "productid", "message", "mycardauth", "mycardtradeseq", "ext", "accountid" }, null, null, null, null, null);
+			Cursor c = db.query(MycardTable, new String[] { "orderid", "productid", "message", "mycardauth", "mycardtradeseq", "ext", "accountid" }, null, null, null, null, null);
 
 			while (c.moveToNext()) {
 				MyCardInf myCardInf = new MyCardInf();
@@ -278,7 +278,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		ContentValues values = new ContentValues();
 		values.put("deviceId", deviceId);
-		db.insert("equipment_information", null, values);
+		db.insert(EQUIPMENT_INFORMATION_TABLE, null, values);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	public String isInsertDeviceId(Activity activity, String deviceId) {
 		System.out.println("是否存在设备id，不存在存储，存在就取:" + deviceId);
 		if (isDevice(selectDeviceId())) {
-			deleteTable("equipment_information");
+			deleteTable(EQUIPMENT_INFORMATION_TABLE);
 			insertDeviceId(isDevice(deviceId) ? Native2AsciiUtils.getDeviceIdM(activity) : deviceId);
 		}
 		return selectDeviceId();
@@ -313,7 +313,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		String deviceId = null;
 		try {
-			Cursor c = db.query("equipment_information", null, null, null, null, null, null);
+			Cursor c = db.query(EQUIPMENT_INFORMATION_TABLE, null, null, null, null, null, null);
 
 			while (c.moveToNext()) {
 				deviceId = c.getString(c.getColumnIndex("deviceId"));
@@ -326,7 +326,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	}
 
 	// json解析查询字符串
-	private String jsonOr(String data) {
+	private String accountIdOf(String data) {
 		String accountid = "";
 		try {
 			JSONObject joyToken;
@@ -345,15 +345,15 @@ public class TransDbHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized void insertAccount(String data) {
 		JoySdkLogger.d("data length:" + (data == null ? 0 : data.length()));
-		List<String> data_list = new ArrayList<String>();
+		List<String> accountIds = new ArrayList<String>();
 		try {
 			if (!"".equals(data) && data != null) {
 				List<String> accountData = selectAccount();
 				if (accountData != null && accountData.size() > 0) {
 					for (int i = 0; i < accountData.size(); i++) {
-						data_list.add(jsonOr(accountData.get(i)));
+						accountIds.add(accountIdOf(accountData.get(i)));
 					}
-					if (!data_list.contains(jsonOr(data))) {
+					if (!accountIds.contains(accountIdOf(data))) {
 						insertDataAccount(data);
 					}
 				} else {
@@ -368,7 +368,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		ContentValues values = new ContentValues();
 		values.put("data", data);
-		db.insert("account_token_table", null, values);
+		db.insert(ACCOUNT_TABLE, null, values);
 		Log.d("ttt", "" + selectAccount().size());
 		
 	}
@@ -378,8 +378,8 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabaseM();
 		// 每行的data是json，按其中的accountid删除
 		for (String data : selectAccount()) {
-			if (accountId.equals(jsonOr(data))) {
-				db.delete("account_token_table", "data = ?", new String[] { data });
+			if (accountId.equals(accountIdOf(data))) {
+				db.delete(ACCOUNT_TABLE, "data = ?", new String[] { data });
 			}
 		}
 		return selectAccount();
@@ -390,7 +390,7 @@ public class TransDbHelper extends SQLiteOpenHelper {
 		List<String> accountDatas = new ArrayList<String>();
 		try {
 			SQLiteDatabase db = getWritableDatabaseM();
-			Cursor cursor = db.query("account_token_table", null, null, null, null, null, null);
+			Cursor cursor = db.query(ACCOUNT_TABLE, null, null, null, null, null, null);
 			while (cursor.moveToNext()) {
 				String accountData = cursor.getString(cursor.getColumnIndex("data"));
 				accountDatas.add(accountData);
