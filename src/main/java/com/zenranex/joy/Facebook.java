@@ -165,13 +165,13 @@ public class Facebook {
 							Log.d("JoySdk", "facebook取消登录");
 							if(mPendingAction == Action.LOGIN){
 								if(mLoginListener != null){
-									mLoginListener.onLogin(false, jsonFromResult(4, null));
+									mLoginListener.onLogin(false, jsonFromResult(Joy.CANCELED, null));
 								}
 								mLoginListener = null;
 							}
 							else if(mPendingAction == Action.BIND){
 								if(mBindListener != null){
-									mBindListener.onBind(false, jsonFromResult(4, null));
+									mBindListener.onBind(false, jsonFromResult(Joy.CANCELED, null));
 								}
 								mBindListener = null;
 							}
@@ -318,8 +318,8 @@ public class Facebook {
 
 	public void getNextLimitInfo(Context context){
 		if (nextStr != null) {
-			RequestQueue mRequestQueue = pagingQueue(context);
-			mRequestQueue.add(new StringRequest(Request.Method.GET, nextStr,
+			RequestQueue queue = pagingQueue(context);
+			queue.add(new StringRequest(Request.Method.GET, nextStr,
 					new Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -470,12 +470,12 @@ public class Facebook {
 		graphRequest.executeAsync();
 	}
 
-	public void graphRequestParameter(String param1, String param2, String param3,
+	public void graphRequestParameter(String pictureHeight, String pictureWidth, String limit,
 									  final OnGraphRequest listener) {
 
 		this.listener = listener;
 		mOnMyAppFriendsInfoRequest = null;
-		if(param1 == null || "".equals(param1) || param2 == null || "".equals(param2) || AccessToken.getCurrentAccessToken() == null){
+		if(pictureHeight == null || "".equals(pictureHeight) || pictureWidth == null || "".equals(pictureWidth) || AccessToken.getCurrentAccessToken() == null){
 			if(listener != null){
 				listener.onGraphRequest("");
 			}
@@ -501,12 +501,12 @@ public class Facebook {
 		);
 
 		String[] fields = new String[] {
-				"id", "name", "picture.height(" + param1 + ").width(" + param2 + ")"
+				"id", "name", "picture.height(" + pictureHeight + ").width(" + pictureWidth + ")"
 		};
 
 		Bundle parameters = graphRequest.getParameters();
-		if (param3 != null) {
-			parameters.putString("limit", param3);
+		if (limit != null) {
+			parameters.putString("limit", limit);
 		}
 		parameters.putString("fields", TextUtils.join(",", fields));
 		graphRequest.setParameters(parameters);
@@ -524,7 +524,7 @@ public class Facebook {
 			// ---------------------------------
 			// 这是分页的信息下一页，和上一页
 			String paging = jsonObject.getString("paging");
-			JSONObject jsonObject2 = new JSONObject(paging.toString());
+			JSONObject pagingObject = new JSONObject(paging);
 
 			// 如果data没有数据就给下一页和上一页的字符串赋值null
 			if(data == null || data.length() <= 0){
@@ -532,9 +532,9 @@ public class Facebook {
 				nextStr = null;
 			}else{
 				// 最后一页没有next，第一页没有previous，此时赋值null
-				nextStr = jsonObject2.optString("next", null);
+				nextStr = pagingObject.optString("next", null);
 				// ---------------------上一页（previous）
-				previousStr = jsonObject2.optString("previous", null);
+				previousStr = pagingObject.optString("previous", null);
 			}
 
 			Log.d("TAG", "nextStr------response:" + nextStr);

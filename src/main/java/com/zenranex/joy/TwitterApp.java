@@ -167,7 +167,7 @@ public class TwitterApp
 			mOnShare = listener;
 			if (imageFileName.startsWith("http"))
 			{
-				LoadImage(activity, imageFileName, subject, link);
+				loadImage(activity, imageFileName, subject, link);
 			}
 			else
 			{
@@ -198,13 +198,13 @@ public class TwitterApp
 		return mUserName;
 	}
 	
-	final String jsonFromResult(int joyCode, String errCode)
+	final String jsonFromResult(int joyCode, String errMsg)
 	{
 		JSONObject jsonObject = new JSONObject();
         
         try {
         	jsonObject.put("joyCode", joyCode);
-			jsonObject.put("data", errCode);
+			jsonObject.put("data", errMsg);
 		}
         catch (JSONException e) {
             e.printStackTrace();
@@ -225,7 +225,7 @@ public class TwitterApp
 		return authClient;
 	}
 	
-	private void LoadImage(final Activity activity, final String imageFileName, 
+	private void loadImage(final Activity activity, final String imageFileName, 
 			final String subject, final String link)
 	{
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || 
