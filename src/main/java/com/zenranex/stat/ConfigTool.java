@@ -39,7 +39,7 @@ public class ConfigTool {
 		this.year = year;
 	}
 
-	public void setMonty(int month) {
+	public void setMonth(int month) {
 		this.month = month;
 	}
 

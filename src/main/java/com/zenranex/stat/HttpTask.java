@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class HttpTask {
 	public interface HttpListener {
-		void onResponse(String string);
+		void onResponse(String response);
 	}
 
 	public static void doGet(final String url, final Map<String, String> params, final HttpListener listener) {

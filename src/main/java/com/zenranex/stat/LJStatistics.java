@@ -100,8 +100,7 @@ public class LJStatistics
 		}
 		
 		Log.d("STAT", "onRegister");
-		String url = URL_REG;
-		sendData(url);
+		sendData(URL_REG);
 	}
 	
 	public void onPay(Context context, String platformId, String roleId, String roleName, String serverId, PAY_TYPE payType, String appOrderId, String channelOrderId, String productId, String money, String currency)
@@ -205,7 +204,7 @@ public class LJStatistics
 		int m = cal.get(Calendar.MONTH) + 1;
 		int d = cal.get(Calendar.DAY_OF_MONTH);
 
-		ConfigTool config = new ConfigTool();;
+		ConfigTool config = new ConfigTool();
 		config.load(context, mPlatformId);
 		
 		if(config.getYear() > y)
@@ -216,7 +215,7 @@ public class LJStatistics
 		{
 			ret = true;
 			config.setDay(d);
-			config.setMonty(m);
+			config.setMonth(m);
 			config.setYear(y);
 			config.save(context, mPlatformId);
 		}
@@ -228,7 +227,7 @@ public class LJStatistics
 		{
 			ret = true;
 			config.setDay(d);
-			config.setMonty(m);
+			config.setMonth(m);
 			config.setYear(y);
 			config.save(context, mPlatformId);
 		}
@@ -236,7 +235,7 @@ public class LJStatistics
 		{
 			ret = true;
 			config.setDay(d);
-			config.setMonty(m);
+			config.setMonth(m);
 			config.setYear(y);
 			config.save(context, mPlatformId);
 		}
@@ -264,8 +263,7 @@ public class LJStatistics
 		
 		if(isTimeEnable(context) == true)
 		{
-			String url = URL_ACT;
-			sendData(url);
+			sendData(URL_ACT);
 		}
 		else
 		{

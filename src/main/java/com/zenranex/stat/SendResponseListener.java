@@ -10,9 +10,9 @@ class SendResponseListener implements HttpTask.HttpListener
 	}
 	
 	@Override
-	public void onResponse(String string)
+	public void onResponse(String response)
 	{
-		Log.d("STAT", string + "");
+		Log.d("STAT", response + "");
 	}
 
 }

@@ -22,6 +22,7 @@ import com.jirbo.adcolony.AdColonyV4VCListener;
 import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.zenranex.joy.JoySdk;
 import com.zenranex.joy.JoySdkListener;
+import com.zenranex.joy.JoySdkReqCode;
 import com.zenranex.stat.LJStatistics;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.EventListener;
@@ -95,25 +96,24 @@ public class ZenraNexSDK {
 		JoySdk.getInstance().init(act, new JoySdkListener() {
 			
 			@Override
-			public void onShareFinished(int arg0, String arg1) {
+			public void onShareFinished(int reqCode, String msg) {
 				try
 				{
 					JSONObject jo = new JSONObject();
-					if (arg1.toLowerCase().equals("success"))
+					if (msg.toLowerCase().equals("success"))
 					{
 						jo.put("status", 1);
 					}else
 					{
 						jo.put("status", 0);
 					}
-					// Maps 236 to ACTION_FACEBOOK_SHARE and 239 to
-					// ACTION_FACEBOOK_INVITED_FRIENDS. Any other code leaves action unset.
-					if (arg0 == 236)
+					// Any other code leaves action unset.
+					if (reqCode == JoySdkReqCode.FBSHARELINK)
 					{
-						jo.put("action", 2);
-					}else if (arg0 == 239)
+						jo.put("action", ACTION_FACEBOOK_SHARE);
+					}else if (reqCode == JoySdkReqCode.FBINVITEID)
 					{
-						jo.put("action", 1);
+						jo.put("action", ACTION_FACEBOOK_INVITED_FRIENDS);
 					}
 					callback.commonCallback(jo.toString());
 					
@@ -166,11 +166,11 @@ public class ZenraNexSDK {
 			}
 			
 			@Override
-			public void onLoginFinished(int arg0, String arg1) {
-				MyLog.i("onLoginFinished code:" + arg0 + "  data:" + arg1);
+			public void onLoginFinished(int reqCode, String msg) {
+				MyLog.i("onLoginFinished code:" + reqCode + "  data:" + msg);
 				try
 				{
-					JSONObject jo = new JSONObject(arg1);
+					JSONObject jo = new JSONObject(msg);
 					jo.put("status", 0);
 					jo.put("memo", "登录失败");
 					// Fails unless joyCode is 1. A missing joyCode means no login result is sent.
@@ -200,13 +200,13 @@ public class ZenraNexSDK {
 			}
 			
 			@Override
-			public void onInitFinished(int arg0, String arg1) {
-				MyLog.i("onInitFinished  code:" + arg0 + "  data:" + arg1);
+			public void onInitFinished(int reqCode, String msg) {
+				MyLog.i("onInitFinished  code:" + reqCode + "  data:" + msg);
 
 			}
 			
 			@Override
-			public void onBindFinished(int arg0, String arg1) {
+			public void onBindFinished(int reqCode, String msg) {
 				
 			}
 		});
@@ -296,7 +296,7 @@ public class ZenraNexSDK {
 			JoySdk.getInstance().inviteFriends(appUrl, pictureUrl);
 		}catch(Exception e)
 		{
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 
 	}
@@ -321,7 +321,7 @@ public class ZenraNexSDK {
 			JoySdk.getInstance().sharedFbLink(appUrl, title, desc, pictureUrl, null);
 		}catch(Exception e)
 		{
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 		
 	}
@@ -454,17 +454,17 @@ public class ZenraNexSDK {
 		{
 			JSONObject jo = new JSONObject(info);
 			int score = jo.getInt("score");
-			GoogleApiClient mGoogleApiClient = JoySdk.getInstance().mGoogleAuthAPP.getGoogleApiClient();
+			GoogleApiClient googleApiClient = JoySdk.getInstance().mGoogleAuthAPP.getGoogleApiClient();
 			// Achievements are sent only while the client is connected; otherwise this is only
 			// logged.
-			if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			if (googleApiClient != null && googleApiClient.isConnected()) {
 				String[] google_trophy_id = activity.getResources()
 						.getStringArray(R.array.google_trophy_id);
 				for (int i = 0; i < google_trophy_id.length; i++) {
 					// Entry i unlocks once score reaches 100*(i+1), so a score of 250 unlocks
 					// entries 0 and 1. Lower entries are unlocked again on every call.
 					if (score >= 100 * (i + 1)) {
-						Games.Achievements.unlock(mGoogleApiClient,
+						Games.Achievements.unlock(googleApiClient,
 								google_trophy_id[i]);
 						MyLog.i("zenranex unlock "+i+"=======================" + google_trophy_id[i]);
 					}
@@ -531,7 +531,6 @@ public class ZenraNexSDK {
 		}
 
 		try {
-			String ipv4;
 			Enumeration<NetworkInterface> en = NetworkInterface
 					.getNetworkInterfaces();
 			while (en.hasMoreElements()) {
@@ -540,8 +539,7 @@ public class ZenraNexSDK {
 					InetAddress ip = enumIpAddr.nextElement();
 					// Returns the first non-loopback address found, which may be IPv6.
 					if (!ip.isLoopbackAddress()) {
-						ipv4 = ip.getHostAddress();
-						return ipv4;
+						return ip.getHostAddress();
 					}
 				}
 			}
@@ -668,14 +666,14 @@ public class ZenraNexSDK {
 
 	/**
 	 * Codes: 0 finished or rewarded, 1 not finished or not rewarded, 2 started, 3 unavailable or
-	 * not shown. They are sent as action 32, the value of ACTION_SHOW_AD.
+	 * not shown. They are sent as action ACTION_SHOW_AD.
 	 */
 	final void startAdCallback(int code)
 	{
 		try
 		{
 			JSONObject jo = new JSONObject();
-			jo.put("action", 32);
+			jo.put("action", ACTION_SHOW_AD);
 			jo.put("resultCode", code);
 			callback.commonCallback(jo.toString());
 		}catch (Exception e)
