@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** JoySdk's logins, binds and logout, as a game calls them (J17-J19). */
+/** JoySdk's logins, binds and logout, as a game calls them. */
 public class JoySdkLoginTest extends GameTest {
 
 	private JSONObject login(int id, int code) throws Exception {

@@ -25,7 +25,7 @@ import standin.PlatformServer;
 
 import tw.com.mycard.paymentsdk.MyCardSDK;
 
-/** JoySdk's Google and MyCard payments (J20-J22). */
+/** JoySdk's Google and MyCard payments. */
 public class JoySdkPayTest extends GameTest {
 	static final ArrayList<String> PRODUCTS = new ArrayList<>(Arrays.asList("mc_gem_60", "mc_gem_300", "mc_gem_980"));
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** JoySdk's Facebook reads and the shares of every network (J23, J24). */
+/** JoySdk's Facebook reads and the shares of every network. */
 public class JoySdkShareTest extends GameTest {
 	static final String URL = "http://game.example/castle";
 

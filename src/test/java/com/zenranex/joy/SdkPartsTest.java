@@ -17,7 +17,7 @@ import org.cocos2dx.cpp.GameTest;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The statistics client, the local store, the crash handler and platform logout (J25-J28). */
+/** The statistics client, the local store, the crash handler and platform logout. */
 public class SdkPartsTest extends GameTest {
 
 	@Test

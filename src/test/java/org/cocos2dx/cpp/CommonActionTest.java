@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** callCommon's actions as the C++ game sends them (J5-J16). */
+/** callCommon's actions as the C++ game sends them. */
 public class CommonActionTest extends GameTest {
 	static final String ROLE = ",\"accountName\":\"hero\",\"roleName\":\"Knight\",\"clientIp\":\"10.0.0.2\"}";
 

@@ -15,7 +15,7 @@ import com.zenranex.joy.TransInf;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** login, pay and logout as the C++ game calls them (J2-J4). */
+/** login, pay and logout as the C++ game calls them. */
 public class LoginPayTest extends GameTest {
 	static final String PAY = "{\"accountName\":\"hero\",\"productId\":\"mc_gem_60\",\"extInfo\":\"ext-1\",\"clientIp\":\"10.0.0.2\"}";
 
