@@ -74,6 +74,8 @@ public class JoyTokenLoginDialog {
 		lp.width = (windowsWidth / 10) * 7;
 		lp.height = (windowsHeight / 10) * 7;
 		ViewGroup.LayoutParams listViewLayoutParams = listView.getLayoutParams();
+		ViewGroup.LayoutParams noteViewLayoutParams = noteLayout.getLayoutParams();
+		ViewGroup.LayoutParams accountViewLayoutParams = accountLayout.getLayoutParams();
 		int listHeight = (lp.height / 20) * 10;
 		listViewLayoutParams.height = listHeight;
 		listView.setLayoutParams(listViewLayoutParams);
